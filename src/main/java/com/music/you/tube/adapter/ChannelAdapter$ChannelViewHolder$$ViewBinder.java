@@ -1,0 +1,36 @@
+package com.music.you.tube.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.m.mixbox.tunes.R;
+
+public class ChannelAdapter$ChannelViewHolder$$ViewBinder<T extends ChannelAdapter.ChannelViewHolder> implements ButterKnife.ViewBinder<T> {
+	@Override
+	public void bind(ButterKnife.Finder finder, final T target, Object source) {
+		View view;
+		// findRequiredView throws if adapter_item_channel_playlist lacks any of these ids.
+		view = finder.findRequiredView(source, R.id.iv_channel_playlist_cover, "field 'ivCover'");
+		target.ivCover = finder.castView(view, R.id.iv_channel_playlist_cover, "field 'ivCover'");
+		view = finder.findRequiredView(source, R.id.tv_channel_playlist_title, "field 'tvTitle'");
+		target.tvTitle = finder.castView(view, R.id.tv_channel_playlist_title, "field 'tvTitle'");
+		view = finder.findRequiredView(source, R.id.tv_channel_playlist_desc, "field 'tvDesc'");
+		target.tvDesc = finder.castView(view, R.id.tv_channel_playlist_desc, "field 'tvDesc'");
+		view = finder.findRequiredView(source, R.id.tv_radio_playlist_num, "field 'tvNum'");
+		target.tvNum = finder.castView(view, R.id.tv_radio_playlist_num, "field 'tvNum'");
+	}
+
+	/**
+	 * Nulls the fields bound above so the holder drops its view references.
+	 */
+	@Override
+	public void unbind(T target) {
+		target.ivCover = null;
+		target.tvTitle = null;
+		target.tvDesc = null;
+		target.tvNum = null;
+	}
+}

@@ -1,0 +1,48 @@
+package com.music.you.tube.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.m.mixbox.tunes.R;
+
+/**
+ * Fills the eight fields of PlaylistViewHolder from adapter_item_video_playlist. Each lookup is
+ * required, so a layout missing any of these ids fails when the holder is created.
+ */
+public class RecentAdapter$PlaylistViewHolder$$ViewBinder<T extends RecentAdapter.PlaylistViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_video_playlist_cover, "field 'ivCover'");
+    target.ivCover = finder.castView(view, R.id.iv_video_playlist_cover, "field 'ivCover'");
+    view = finder.findRequiredView(source, R.id.tv_video_playlist_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_video_playlist_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_video_playlist_desc, "field 'tvDesc'");
+    target.tvDesc = finder.castView(view, R.id.tv_video_playlist_desc, "field 'tvDesc'");
+    view = finder.findRequiredView(source, R.id.tv_video_playlist_sum, "field 'tvSum'");
+    target.tvSum = finder.castView(view, R.id.tv_video_playlist_sum, "field 'tvSum'");
+    view = finder.findRequiredView(source, R.id.cb_video_playlist_favorite, "field 'cbFavorite'");
+    target.cbFavorite = finder.castView(view, R.id.cb_video_playlist_favorite, "field 'cbFavorite'");
+    view = finder.findRequiredView(source, R.id.iv_video_playlist_more, "field 'ivMore'");
+    target.ivMore = finder.castView(view, R.id.iv_video_playlist_more, "field 'ivMore'");
+    view = finder.findRequiredView(source, R.id.video_thumbnail_indicator, "field 'ivIndicator'");
+    target.ivIndicator = finder.castView(view, R.id.video_thumbnail_indicator, "field 'ivIndicator'");
+    // The field is a plain View, so the found view is assigned directly, without castView.
+    view = finder.findRequiredView(source, R.id.video_thumbnail_selected, "field 'ivSelectedBorder'");
+    target.ivSelectedBorder = view;
+  }
+
+  /**
+   * Drops all eight view references held by the holder.
+   */
+  @Override public void unbind(T target) {
+    target.ivCover = null;
+    target.tvTitle = null;
+    target.tvDesc = null;
+    target.tvSum = null;
+    target.cbFavorite = null;
+    target.ivMore = null;
+    target.ivIndicator = null;
+    target.ivSelectedBorder = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.music.you.tube.event2;
+
+/**
+ * Empty marker type that carries no data of its own.
+ */
+public class ExtraBlankC {
+}

@@ -1,0 +1,7 @@
+package com.music.you.tube.event2;
+
+/**
+ * Empty type, used only as a distinct class.
+ */
+public class ExtraBlankH {
+}

@@ -1,0 +1,7 @@
+package com.music.you.tube.event2;
+
+/**
+ * Has no members, so it is identified only by type.
+ */
+public class ExtraBlankK {
+}
