@@ -498,8 +498,8 @@ public class MainActivity extends BaseActivity {
                     Logger.d("Name " + pl.getTitle());
                     names.add(pl.getTitle());
                 }
-                new MaterialDialog.Builder(context).a(R.string.choose_playlist).items(names).n(
-                        getResources().getColor(R.color.colorPrimary)).b(getResources().getColor(R.color.white)).g(getResources().getColor(R.color.white)).itemsCallbackMultiChoice(null, new MaterialDialog.ListCallbackMultiChoice() {
+                new MaterialDialog.Builder(context).title(R.string.choose_playlist).items(names).backgroundColor(
+                        getResources().getColor(R.color.colorPrimary)).titleColor(getResources().getColor(R.color.white)).itemsColor(getResources().getColor(R.color.white)).itemsCallbackMultiChoice(null, new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog materialDialog, Integer[] integers, CharSequence[] charSequences) {
                         List<YouTubePlaylist> pls = new ArrayList<>();
@@ -511,14 +511,14 @@ public class MainActivity extends BaseActivity {
                             importPlaylists(pls);
                         return true;
                     }
-                }).h(R.string.choose_ok_text).c();
+                }).positiveText(R.string.choose_ok_text).show();
             }
         }
     }
 
     @Subscribe
     public void onEventMainThread(final VideoContext event) {
-        AppLinkUtils.openVideo(event.getContext(), event.getVideo());
+        AppLinkUtils.addToPlaylist(event.getContext(), event.getVideo());
     }
 
 
