@@ -142,29 +142,29 @@ public class LockScreenActivity extends BaseActivity {
         Logger.debug("updateCoverRes  uri:" + uri);
         if (TextUtils.isEmpty(uri)) {
             Glide.with(context).load(Integer.valueOf(R.mipmap.ic_launcher))
-                    .a(R.mipmap.ic_launcher)
-                    .b(R.mipmap.ic_launcher)
-                    .a()
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(R.mipmap.ic_launcher)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(new a.a.a.a.a_2(context, 5, 1))
+                    .bitmapTransform(new a.a.a.a.a_2(context, 5, 1))
                     .into(ivContainerBg);
             Glide.with(context).load(Integer.valueOf(R.mipmap.ic_launcher))
-                    .a(R.mipmap.ic_launcher)
-                    .a()
+                    .placeholder(R.mipmap.ic_launcher)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(ivCover);
 
         } else {
             Glide.with(context).load(uri)
-                    .a(R.mipmap.ic_launcher)
-                    .b(R.mipmap.ic_launcher)
-                    .a()
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(R.mipmap.ic_launcher)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(new a.a.a.a.a_2(context, 5, 1))
+                    .bitmapTransform(new a.a.a.a.a_2(context, 5, 1))
                     .into(ivContainerBg);
             Glide.with(context).load(uri)
-                    .a(R.mipmap.ic_launcher)
-                    .a()
+                    .placeholder(R.mipmap.ic_launcher)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(ivCover);
         }
@@ -280,18 +280,18 @@ public class LockScreenActivity extends BaseActivity {
      */
     private void showEnableLockScreenDialog() {
         new MaterialDialog.Builder(this)
-                .a(R.string.lock_screen_dialog_title_text)
-                .o(R.color.lock_screen_dialog_bg_color)
-                .c(R.color.lock_screen_dialog_title_color)
-                .f(R.color.lock_screen_dialog_msg_color)
-                .j(R.color.lock_screen_dialog_positive_color)
-                .l(R.color.lock_screen_dialog_negative_color)
-                .d(R.string.lock_screen_dialog_msg_text)
-                .h(R.string.lock_screen_dialog_confirm_text)
-                .m(R.string.lock_screen_dialog_cancel_text)
-                .a(false)
-                .b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.lock_screen_dialog_title_text)
+                .backgroundColorRes(R.color.lock_screen_dialog_bg_color)
+                .titleColorRes(R.color.lock_screen_dialog_title_color)
+                .contentColorRes(R.color.lock_screen_dialog_msg_color)
+                .positiveColorRes(R.color.lock_screen_dialog_positive_color)
+                .negativeColorRes(R.color.lock_screen_dialog_negative_color)
+                .content(R.string.lock_screen_dialog_msg_text)
+                .positiveText(R.string.lock_screen_dialog_confirm_text)
+                .negativeText(R.string.lock_screen_dialog_cancel_text)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         PreferenceManager.getDefaultSharedPreferences(LockScreenActivity.this)
@@ -299,9 +299,9 @@ public class LockScreenActivity extends BaseActivity {
                                 .putBoolean(getResources().getString(R.string.preference_key_is_enable_lock_screen), true)
                                 .apply();
 
-                        Analytics.getInstance().logLabeledEvent("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
+                        Analytics.getInstance().logEvent("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 finish();
@@ -309,9 +309,9 @@ public class LockScreenActivity extends BaseActivity {
         }).dismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                Analytics.getInstance().logLabeledEvent("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
+                Analytics.getInstance().logEvent("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
             }
-        }).c();
+        }).show();
     }
 
 

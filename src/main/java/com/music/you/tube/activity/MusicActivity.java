@@ -286,7 +286,7 @@ public class MusicActivity extends BaseActivity {
                                                 // This and the go-to-app button build the same
                                                 // intent with request code 0, so both resolve to the
                                                 // same PendingIntent.
-                                                PendingIntent pi = PendingIntent.getActivity(MusicActivity.this, 0, intent, 0);
+                                                PendingIntent pi = PendingIntent.getActivity(MusicActivity.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                                                 try {
                                                     pi.send();
                                                 } catch (PendingIntent.CanceledException e) {
@@ -302,7 +302,7 @@ public class MusicActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onFailed(String msg) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -313,7 +313,7 @@ public class MusicActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onEmpty() {
+                    public void onNoData() {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -532,7 +532,7 @@ public class MusicActivity extends BaseActivity {
                 moveTaskToBack(true);
                 Intent intent = new Intent(MusicActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-                PendingIntent pi = PendingIntent.getActivity(MusicActivity.this, 0, intent, 0);
+                PendingIntent pi = PendingIntent.getActivity(MusicActivity.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 try {
                     pi.send();
                 } catch (PendingIntent.CanceledException e) {
@@ -664,18 +664,18 @@ public class MusicActivity extends BaseActivity {
             adapter.setPlayService(playService);
             adapter.setOnItemClickListener(new VideoClickListener<YouTubeVideo>() {
                 @Override
-                public void onAction(String v) {
+                public void onQueryChanged(String v) {
 
                 }
 
                 @Override
-                public void onItemClick(YouTubeVideo video, int position) {
+                public void onVideoPlay(YouTubeVideo video, int position) {
                     playService.playIndex(position);
                     Analytics.getInstance().logEvent("LJ_PLAYER_CLICKV");
                 }
 
                 @Override
-                public void onFavoriteClick(YouTubeVideo data, boolean isFavorite) {
+                public void onVideoStateChanged(YouTubeVideo data, boolean isFavorite) {
 
                     EventBus.getDefault().post(new FavoriteChangedEvent(data, isFavorite));
                 }

@@ -86,7 +86,12 @@ public class SplashActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onError(String message) {
+                    public void onFailed(String message) {
+
+                    }
+
+                    @Override
+                    public void onNoData() {
 
                     }
 

@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.m.mixbox.tunes.R;
-import com.music.you.tube.analytics.EventTracker;
-import com.music.you.tube.event.playlist.PlaylistClickEvent;
+import com.music.you.tube.analytics.Analytics;
+import com.music.you.tube.event.artist.PlaylistClickEvent;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
-import com.music.you.tube.util.NumberUtil;
+import com.music.you.tube.util.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +89,8 @@ public class ArtistPlaylistAdapter extends RecyclerView.Adapter<ArtistPlaylistAd
             // keeps the downloaded original on disk.
             Glide.with(itemView.getContext())
                     .load(playlist.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(ivCover);
 
@@ -98,10 +98,10 @@ public class ArtistPlaylistAdapter extends RecyclerView.Adapter<ArtistPlaylistAd
             tvDesc.setText(playlist.getTitle());
             String sumStr="";
             // Counts of ten or more get a plus sign: 25 shows "25+" and 7 shows "7".
-            if (NumberUtil.toInt(playlist.getNumberOfVideos())>=10) {
-                sumStr=NumberUtil.toInt(playlist.getNumberOfVideos())+"+";
+            if (NumberFormatter.roundToTens(playlist.getNumberOfVideos())>=10) {
+                sumStr=NumberFormatter.roundToTens(playlist.getNumberOfVideos())+"+";
             }else {
-                sumStr+=NumberUtil.toInt(playlist.getNumberOfVideos());
+                sumStr+=NumberFormatter.roundToTens(playlist.getNumberOfVideos());
             }
             tvNum.setText(sumStr);
 
@@ -110,7 +110,7 @@ public class ArtistPlaylistAdapter extends RecyclerView.Adapter<ArtistPlaylistAd
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance().track("LJ_ARTIST_CLICKALBUM");
+                    Analytics.getInstance().logEvent("LJ_ARTIST_CLICKALBUM");
                     EventBus.getDefault().post(new PlaylistClickEvent(playlist));
                 }
             });

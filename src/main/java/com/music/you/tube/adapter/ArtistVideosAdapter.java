@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.m.mixbox.tunes.R;
-import com.music.you.tube.analytics.EventTracker;
+import com.music.you.tube.analytics.Analytics;
 import com.music.you.tube.event.FavoriteChangedEvent;
 import com.music.you.tube.event.VideoListPage;
 import com.music.you.tube.event.download.VideoContext;
@@ -159,8 +159,8 @@ public class ArtistVideosAdapter extends RecyclerView.Adapter<ArtistVideosAdapte
         public void bind(final YouTubeVideo video, final int position){
             Glide.with(itemView.getContext())
                     .load(video.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(ivCover);
 
@@ -179,7 +179,7 @@ public class ArtistVideosAdapter extends RecyclerView.Adapter<ArtistVideosAdapte
                     video.setFavorite(cbFavorite.isChecked());
                     EventBus.getDefault().post(new FavoriteChangedEvent(video, cbFavorite.isChecked()));
                     if (type==TYPE_TOP_TRACKS) {
-                        EventTracker.getInstance().track("LJ_DISCOVERY_FAVORITE");
+                        Analytics.getInstance().logEvent("LJ_DISCOVERY_FAVORITE");
                     }
                 }
             });
@@ -193,9 +193,9 @@ public class ArtistVideosAdapter extends RecyclerView.Adapter<ArtistVideosAdapte
 
                     // Only the two known types are tracked, and any other value records nothing.
                     if (type==TYPE_TOP_TRACKS) {
-                        EventTracker.getInstance().track("LJ_ARTIST_CLICKV","TOP_TRACKS");
+                        Analytics.getInstance().logEvent("LJ_ARTIST_CLICKV","TOP_TRACKS");
                     }else if (type==TYPE_POPULAR_VIDEOS) {
-                        EventTracker.getInstance().track("LJ_ARTIST_CLICKV","POPULAR_VIDEOS");
+                        Analytics.getInstance().logEvent("LJ_ARTIST_CLICKV","POPULAR_VIDEOS");
                     }
                 }
             });
@@ -207,12 +207,12 @@ public class ArtistVideosAdapter extends RecyclerView.Adapter<ArtistVideosAdapte
                     PopupMenuUtil.showMenu(ivMore.getContext(),
                             ivMore, new PopupMenuUtil.MenuActionListener() {
                                 @Override
-                                public void onFirstItemSelected() {
+                                public void onAddToPlaylist() {
                                     EventBus.getDefault().post(new VideoContext(view.getContext(), video));
                                 }
                                 @Override
-                                public void onSecondItemSelected() {
-                                    PopupMenuUtil.performVideoAction(ivMore.getContext(),video,ivCover);
+                                public void onShowMenu() {
+                                    PopupMenuUtil.share(ivMore.getContext(),video,ivCover);
                                 }
                             });
                 }

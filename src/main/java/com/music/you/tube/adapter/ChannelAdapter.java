@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.m.mixbox.tunes.R;
 import com.music.you.tube.fragment.ChannelFragment;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
-import com.music.you.tube.util.NumberUtil;
+import com.music.you.tube.util.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,8 +85,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         public void bind(final YouTubePlaylist playlist, int position){
             Glide.with(itemView.getContext())
                     .load(playlist.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(ivCover);
 
@@ -94,10 +94,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             tvDesc.setText(playlist.getTitle());
             String countText = "";
             // Counts of ten or more get a plus sign: 12 shows "12+" and 3 shows "3".
-            if (NumberUtil.toInt(playlist.getNumberOfVideos()) >= 10) {
-                countText = NumberUtil.toInt(playlist.getNumberOfVideos()) + "+";
+            if (NumberFormatter.roundToTens(playlist.getNumberOfVideos()) >= 10) {
+                countText = NumberFormatter.roundToTens(playlist.getNumberOfVideos()) + "+";
             } else {
-                countText += NumberUtil.toInt(playlist.getNumberOfVideos());
+                countText += NumberFormatter.roundToTens(playlist.getNumberOfVideos());
             }
             tvNum.setText(countText);
 

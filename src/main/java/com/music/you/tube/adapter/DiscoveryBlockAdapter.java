@@ -62,8 +62,8 @@ public class DiscoveryBlockAdapter extends RecyclerView.Adapter<DiscoveryBlockAd
         public void bindPlaylist(final YouTubePlaylist playlist) {
             Glide.with(itemView.getContext())
                     .load(playlist.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(ivCover);
             tvTitle.setText(playlist.getTitle());
@@ -80,12 +80,12 @@ public class DiscoveryBlockAdapter extends RecyclerView.Adapter<DiscoveryBlockAd
             // Counts of ten or more get a "+" suffix
             String numStr;
             // For example, a formatted count of 12 shows "12+" and 7 shows "7".
-            if(NumberFormatter.formatCount(playlist.getNumberOfVideos()) >= 10){
-                numStr = NumberFormatter.formatCount(playlist.getNumberOfVideos()) + "+";
+            if(NumberFormatter.roundToTens(playlist.getNumberOfVideos()) >= 10){
+                numStr = NumberFormatter.roundToTens(playlist.getNumberOfVideos()) + "+";
             }
             else{
                 // Joining with "" hands setText a String rather than a number.
-                numStr = "" + NumberFormatter.formatCount(playlist.getNumberOfVideos());
+                numStr = "" + NumberFormatter.roundToTens(playlist.getNumberOfVideos());
             }
             tvNum.setText(numStr);
         }

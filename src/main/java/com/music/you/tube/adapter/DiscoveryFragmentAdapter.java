@@ -97,7 +97,7 @@ public class DiscoveryFragmentAdapter extends RecyclerView.Adapter<DiscoveryFrag
                 GridLayoutManager manager = new GridLayoutManager(itemView.getContext(), 2);
                 rcvBlock.setLayoutManager(manager);
 
-                DiscoveryBlockAdapter adapter = new DiscoveryBlockAdapter(block.playlists);
+                DiscoveryBlockAdapter adapter = new DiscoveryBlockAdapter(block.previewPlaylists);
                 adapter.setOnPlaylistClickListener(new DiscoveryBlockAdapter.OnPlaylistClickListener() {
                     @Override
                     public void onPlaylistClick(YouTubePlaylist playlist) {
@@ -140,14 +140,14 @@ public class DiscoveryFragmentAdapter extends RecyclerView.Adapter<DiscoveryFrag
                     tvRetry.setVisibility(View.GONE);
                     ChannelBlockManager.getInstance().requestPlaylists(block, new ChannelCallback<YouTubePlaylist>() {
                         @Override
-                        public void onLoadFinished() {
+                        public void onNoData() {
                             // Both callbacks rebind every block, so this row is rebuilt from
                             // block.loading and block.playlists.
                             notifyDataSetChanged();
                         }
 
                         @Override
-                        public void onLoadFinished(List<YouTubePlaylist> list) {
+                        public void onSuccess(List<YouTubePlaylist> list) {
                             notifyDataSetChanged();
                         }
                     });

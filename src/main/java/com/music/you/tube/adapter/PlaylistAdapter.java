@@ -95,8 +95,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
             Glide.with(itemView.getContext())
                     .load(video.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(ivCover);
 
@@ -151,8 +151,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                         }
 
                         @Override
-                        public void onVideoAction() {
-                            PopupMenuUtil.performVideoAction(ivMore.getContext(), video, ivCover);
+                        public void onShowMenu() {
+                            PopupMenuUtil.share(ivMore.getContext(), video, ivCover);
                         }
                     });
                 }

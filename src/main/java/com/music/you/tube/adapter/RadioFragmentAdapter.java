@@ -107,7 +107,7 @@ public class RadioFragmentAdapter extends RecyclerView.Adapter {
                     tvRetry.setVisibility(View.GONE);
                     RadioBlockManager.getInstance().requestPlaylists(block, new ChannelCallback<YouTubePlaylist>() {
                         @Override
-                        public void onFailed() {
+                        public void onNoData() {
                             notifyDataSetChanged();
                         }
 

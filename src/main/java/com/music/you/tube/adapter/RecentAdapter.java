@@ -31,8 +31,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Flat list of videos. The playing one is highlighted, and each row has a favorite toggle and a
- * download/share menu.
+ * Flat list of videos. The playing one is highlighted, and each row has a favorite toggle and an
+ * add-to-playlist/share menu.
  */
 public class RecentAdapter extends RecyclerView.Adapter {
 
@@ -88,8 +88,8 @@ public class RecentAdapter extends RecyclerView.Adapter {
         public void bindVideo(final YouTubeVideo video, final int position) {
             Glide.with(rootView.getContext())
                     .load(video.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(ivCover);
 
@@ -112,7 +112,7 @@ public class RecentAdapter extends RecyclerView.Adapter {
                     // The listener sees the new checked state before video.setFavorite runs, so
                     // video.isFavorite() still holds the old value inside the callback.
                     if (getVideoListener() != null) {
-                        getVideoListener().onVideoFavorite(video, cbFavorite.isChecked());
+                        getVideoListener().onVideoStateChanged(video, cbFavorite.isChecked());
                     }
 
                     Logger.log("PlaylistAdapter Video:" + video + " checked=" + cbFavorite.isChecked());
@@ -127,7 +127,7 @@ public class RecentAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     if (getVideoListener() != null) {
-                        getVideoListener().onVideoClick(video, position);
+                        getVideoListener().onVideoPlay(video, position);
                     }
 
                     // Analytics is logged only when the favorite toggle is hidden.
@@ -155,12 +155,12 @@ public class RecentAdapter extends RecyclerView.Adapter {
                 public void onClick(final View v) {
                     PopupMenuUtil.showMenu(ivMore.getContext(), ivMore, new PopupMenuUtil.MenuActionListener() {
                         @Override
-                        public void onDownload() {
+                        public void onAddToPlaylist() {
                             EventBus.getDefault().post(new VideoContext(v.getContext(), video));
                         }
 
                         @Override
-                        public void onShare() {
+                        public void onShowMenu() {
                             PopupMenuUtil.share(v.getContext(), video, ivCover);
                         }
                     });

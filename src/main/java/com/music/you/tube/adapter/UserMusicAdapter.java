@@ -123,11 +123,11 @@ public class UserMusicAdapter extends RecyclerView.Adapter {
         public void bind(final YouTubePlaylist playlist, int position) {
             // DiskCacheStrategy.SOURCE keeps the original downloaded image in Glide's disk cache.
             Glide.with(root.getContext())
-                    .a(playlist.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(ivCover);
+                    .load(playlist.getThumbnailURL())
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(ivCover);
 
             tvTitle.setText(playlist.getTitle());
             tvDesc.setText(playlist.getTitle());
@@ -158,19 +158,19 @@ public class UserMusicAdapter extends RecyclerView.Adapter {
                     // deletePlaylist is reached only from the dialog callback, so nothing is
                     // removed until the user confirms.
                     new MaterialDialog.Builder(view.getContext())
-                            .a(R.string.delete_playlilst_title)
-                            .n(view.getContext().getResources().getColor(R.color.colorPrimary))
-                            .b(view.getContext().getResources().getColor(R.color.white))
-                            .g(view.getContext().getResources().getColor(R.color.white))
-                            .h(R.string.delete_playlilst_delete)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.delete_playlilst_title)
+                            .backgroundColor(view.getContext().getResources().getColor(R.color.colorPrimary))
+                            .titleColor(view.getContext().getResources().getColor(R.color.white))
+                            .itemsColor(view.getContext().getResources().getColor(R.color.white))
+                            .positiveText(R.string.delete_playlilst_delete)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     deletePlaylist(playlist);
                                 }
                             })
-                            .m(R.string.cancel)
-                            .c();
+                            .negativeText(R.string.cancel)
+                            .show();
                 }
             });
         }

@@ -152,11 +152,11 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter {
          */
         public void bind(final YouTubeVideo video, final int position) {
             Glide.with(root.getContext())
-                    .a(video.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(ivCover);
+                    .load(video.getThumbnailURL())
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(ivCover);
 
             tvTitle.setText((position + 1) + "." + video.getTitle());
             tvDesc.setText(video.getTitle());
@@ -193,7 +193,7 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter {
             ivMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    PopupMenuUtil.showPopupMenu(ivMore.getContext(), ivMore, new PopupMenuUtil.MenuActionListener() {
+                    PopupMenuUtil.showMenu(ivMore.getContext(), ivMore, new PopupMenuUtil.MenuActionListener() {
                         @Override
                         public void onAddToPlaylist() {
                             // Sends the clicked view's context together with the video.
@@ -202,7 +202,7 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onShowMenu() {
-                            PopupMenuUtil.showVideoMenu(view.getContext(), video, ivCover);
+                            PopupMenuUtil.share(view.getContext(), video, ivCover);
                         }
                     });
                 }

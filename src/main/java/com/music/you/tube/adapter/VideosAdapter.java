@@ -115,11 +115,11 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Uses the adapter's context, not the row's. SOURCE keeps the original image in
             // Glide's disk cache.
             Glide.with(context)
-                    .a(youTubeVideo.getThumbnailURL())
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b()
-                    .a(R.mipmap.default_cover)
-                    .a(((VideoViewHolder) holder).thumbnail);
+                    .load(youTubeVideo.getThumbnailURL())
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .centerCrop()
+                    .placeholder(R.mipmap.default_cover)
+                    .into(((VideoViewHolder) holder).thumbnail);
             (((VideoViewHolder) holder).title).setText(youTubeVideo.getTitle());
             (((VideoViewHolder) holder).duration).setText(youTubeVideo.getDuration());
             (((VideoViewHolder) holder).views).setText(youTubeVideo.getViewCount());
@@ -129,20 +129,20 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // The listeners are optional, so a missing one simply ignores the event.
                     if (videoClickListener != null)
-                        videoClickListener.onFavoriteChanged(youTubeVideo, isChecked);
+                        videoClickListener.onVideoStateChanged(youTubeVideo, isChecked);
                 }
             });
             (((VideoViewHolder) holder).share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (videoClickListener != null)
-                        videoClickListener.onShare(youTubeVideo.getId());
+                        videoClickListener.onQueryChanged(youTubeVideo.getId());
                 }
             });
             (((VideoViewHolder) holder).more).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    PopupMenuUtil.showPopupMenu((((VideoViewHolder) holder).more).getContext(), (((VideoViewHolder) holder).more), new PopupMenuUtil.MenuActionListener() {
+                    PopupMenuUtil.showMenu((((VideoViewHolder) holder).more).getContext(), (((VideoViewHolder) holder).more), new PopupMenuUtil.MenuActionListener() {
                         @Override
                         public void onAddToPlaylist() {
                             // Passes the context given to the constructor, not the popup view's.
@@ -152,7 +152,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onShowMenu() {
-                            PopupMenuUtil.showVideoMenu(view.getContext(), youTubeVideo, (((VideoViewHolder) holder).thumbnail));
+                            PopupMenuUtil.share(view.getContext(), youTubeVideo, (((VideoViewHolder) holder).thumbnail));
                         }
                     });
                 }
@@ -166,7 +166,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // video currently bound to this row.
                         YouTubeVideo videoItem = (YouTubeVideo) v.getTag();
                         // position is the value captured at bind time.
-                        videoClickListener.onVideoClick(videoItem, position);
+                        videoClickListener.onVideoPlay(videoItem, position);
                     }
                 }
             });
@@ -269,11 +269,11 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public void bind(final YouTubePlaylist playlist, final int position) {
             Glide.with(root.getContext())
-                    .a(playlist.getThumbnailURL())
-                    .a(R.mipmap.default_cover_image)
-                    .a()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(ivCover);
+                    .load(playlist.getThumbnailURL())
+                    .placeholder(R.mipmap.default_cover_image)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(ivCover);
 
             tvTitle.setText(playlist.getTitle());
             tvDesc.setText(playlist.getTitle());

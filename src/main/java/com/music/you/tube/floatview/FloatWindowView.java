@@ -364,7 +364,7 @@ public class FloatWindowView extends FrameLayout {
           public void onAnimationEnd(Animator animator) {
             isAnimatingToEdge = false;
             if (!state.equals("SIDE")) {
-              Analytics.getInstance().sendEvent("LJ_PLAYER_STATECHANGE", state + "_TO_SIDE");
+              Analytics.getInstance().logEvent("LJ_PLAYER_STATECHANGE", state + "_TO_SIDE");
               state = "SIDE";
             }
           }
@@ -522,7 +522,7 @@ public class FloatWindowView extends FrameLayout {
         // 进入悬浮态
         isInFloatState = true;
         if (!state.equals("FLOAT")) {
-          Analytics.getInstance().sendEvent("LJ_PLAYER_STATECHANGE", state + "_TO_FLOAT");
+          Analytics.getInstance().logEvent("LJ_PLAYER_STATECHANGE", state + "_TO_FLOAT");
           state = "FLOAT";
         }
       }
@@ -585,7 +585,7 @@ public class FloatWindowView extends FrameLayout {
     switch (mode) {
       case PLAYER:
         if (!state.equals("MAX")) {
-          Analytics.getInstance().sendEvent("LJ_PLAYER_STATECHANGE", state + "_TO_MAX");
+          Analytics.getInstance().logEvent("LJ_PLAYER_STATECHANGE", state + "_TO_MAX");
           state = "MAX";
         }
         // A radius of 0 is treated as unset and replaced by 30, so returning to SMALLWIN restores
@@ -608,7 +608,7 @@ public class FloatWindowView extends FrameLayout {
         break;
       case LOCKSCREEN:
         if (!state.equals("LOCK")) {
-          Analytics.getInstance().sendEvent("LJ_PLAYER_STATECHANGE", state + "_TO_LOCK");
+          Analytics.getInstance().logEvent("LJ_PLAYER_STATECHANGE", state + "_TO_LOCK");
           state = "LOCK";
         }
         if (rootView.getRadius() == 0) {
@@ -650,12 +650,12 @@ public class FloatWindowView extends FrameLayout {
 
         if (layoutParams.x > minX && layoutParams.x < maxX) {
           if (!state.equals("FLOAT")) {
-            Analytics.getInstance().sendEvent("LJ_PLAYER_STATECHANGE", state + "_TO_FLOAT");
+            Analytics.getInstance().logEvent("LJ_PLAYER_STATECHANGE", state + "_TO_FLOAT");
             state = "FLOAT";
           }
         } else {
           if (!state.equals("SIDE")) {
-            Analytics.getInstance().sendEvent("LJ_PLAYER_STATECHANGE", state + "_TO_SIDE");
+            Analytics.getInstance().logEvent("LJ_PLAYER_STATECHANGE", state + "_TO_SIDE");
             state = "SIDE";
           }
         }
@@ -720,12 +720,12 @@ public class FloatWindowView extends FrameLayout {
   private int orientation = 1;
 
   /**
-   * Every touch stops here, so children never receive touches; this view handles drag and click
-   * itself.
+   * Outside PLAYER mode every touch stops here, so children never receive touches; this view
+   * handles drag and click itself. In PLAYER mode the player controls take their touches.
    */
   @Override
   public boolean onInterceptTouchEvent(final MotionEvent ev) {
-    return true;
+    return mode != FloatingMode.PLAYER;
   }
 
   @Override

@@ -91,7 +91,7 @@ public class DiscoveryFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError() {
+                public void onNoData() {
                     // Without this reset, loadChannels would skip every later retry tap.
                     loading = false;
                     showRetry();
@@ -119,13 +119,13 @@ public class DiscoveryFragment extends BaseFragment {
 
     }
 
-    public void setOnBlockClickListener(OnBlockClickListener listener) {
+    public void setBlockListener(OnBlockClickListener listener) {
          blockListener = listener;
     }
 
     @Override
     protected void initData() {
-        // The listener reaches the adapter only here, so setOnBlockClickListener must be called
+        // The listener reaches the adapter only here, so setBlockListener must be called
         // before initData runs.
         if (blockListener != null) {
             adapter.setListener(blockListener);

@@ -102,7 +102,7 @@ public class MyMusicFragment extends BaseFragment {
         block_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.getInstance().track("LJ_MM_HISTORY");
+                Analytics.getInstance().logEvent("LJ_MM_HISTORY");
                 if (activity instanceof MainActivity) {
                     ((MainActivity) activity).showRecentPlaylists(RecentPlaylistFragment.MODE_HISTORY);
                 }
@@ -112,7 +112,7 @@ public class MyMusicFragment extends BaseFragment {
         favorite_playlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.getInstance().track("LJ_MM_FAVORITE");
+                Analytics.getInstance().logEvent("LJ_MM_FAVORITE");
                 if (activity instanceof MainActivity) {
                     ((MainActivity) activity).showRecentPlaylists(RecentPlaylistFragment.MODE_FAVORITE);
                 }
@@ -123,7 +123,7 @@ public class MyMusicFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Logger.log("import");
-                Analytics.getInstance().track("LJ_MM_IMPORT");
+                Analytics.getInstance().logEvent("LJ_MM_IMPORT");
                 EventBus.getDefault().post(new ChooseAccountEvent());
             }
         });
@@ -138,8 +138,8 @@ public class MyMusicFragment extends BaseFragment {
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(ivFavorite.getContext())
                         .load(url)
-                        .a(R.mipmap.default_cover_image)
-                        .a()
+                        .placeholder(R.mipmap.default_cover_image)
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(ivFavorite);
             }
@@ -187,7 +187,7 @@ public class MyMusicFragment extends BaseFragment {
         recentAdapter.setVideoListener(new VideoClickListener() {
             @Override
             public void onVideoPlay(Object extra, int position) {
-                Analytics.getInstance().track("LJ_MM_CLICKHISTORYV");
+                Analytics.getInstance().logEvent("LJ_MM_CLICKHISTORYV");
             }
 
             @Override

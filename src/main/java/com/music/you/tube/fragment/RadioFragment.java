@@ -81,7 +81,7 @@ public class RadioFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure() {
+            public void onNoData() {
                 loading = false;
                 showRetry();
             }

@@ -108,7 +108,7 @@ public class RecentPlaylistFragment extends BaseFragment {
 
             // Only logs a click event for the current mode; nothing else happens on a click here.
             @Override
-            public void onItemClick(Object item, int position) {
+            public void onVideoPlay(Object item, int position) {
                 if (currentMode == MODE_HISTORY) {
                     Analytics.getInstance().logEvent("LJ_MM_HISTORY_CLICKV");
                 } else if (currentMode == MODE_FAVORITE) {
@@ -117,7 +117,7 @@ public class RecentPlaylistFragment extends BaseFragment {
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onQueryChanged(String message) {
 
             }
         });

@@ -48,9 +48,9 @@ public class SettingsFragment extends PreferenceFragment {
                 // value read is the new state. It defaults to false if the key was never written.
                 boolean  flag = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(useMobileDataKey,false);
                 if (flag){
-                    Analytics.getInstance().logSwitch("TURN_ON");
+                    Analytics.getInstance().logEvent("TURN_ON");
                 }else{
-                    Analytics.getInstance().logSwitch("TURN_OFF");
+                    Analytics.getInstance().logEvent("TURN_OFF");
 
                 }
                 // Returning false lets the click continue on to onPreferenceTreeClick.

@@ -223,7 +223,7 @@ public class PlayService extends Service {
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // A fixed request code with FLAG_UPDATE_CURRENT reuses the same PendingIntent and
         // refreshes its extras.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 105, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(this, 105, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         try {
             pIntent.send();
         } catch (PendingIntent.CanceledException e) {
@@ -242,8 +242,8 @@ public class PlayService extends Service {
         if (isAllowMobileData) {
             return false;
         } else {
-            NetworkInfo networkinfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            return networkinfo != null && networkinfo.isConnected();
+            NetworkInfo networkinfo = connectivityManager.getActiveNetworkInfo();
+            return networkinfo != null && networkinfo.isConnected() && networkinfo.getType() == ConnectivityManager.TYPE_MOBILE;
         }
     }
 
@@ -701,7 +701,8 @@ public class PlayService extends Service {
 
         @Override
         public void onError(String s) {
-
+            // Requires currentVideo to be set, which playIndex does before a video can fail.
+            EventBus.getDefault().post(new StringPair(s, PlayService.getCurrentVideo().getId()));
         }
 
         @Override
@@ -756,9 +757,6 @@ public class PlayService extends Service {
 
         @Override
         public void onVideoQualityChanged(String s) {
-            // Requires currentVideo to be set, which playIndex does before a video can report a
-            // quality.
-            EventBus.getDefault().post(new StringPair(s, PlayService.getCurrentVideo().getId()));
             Logger.debug(s);
         }
 
@@ -791,7 +789,7 @@ public class PlayService extends Service {
      */
     public FloatWindowListener floatViewListener = new FloatWindowListener() {
         @Override
-        public void onFloatViewClick() {
+        public void onFloatClick() {
             Intent notificationIntent = new Intent(PlayService.this, MusicActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             notificationIntent.putExtra("showmode", 1);
@@ -802,10 +800,10 @@ public class PlayService extends Service {
 
             Logger.info("onFloatViewClick  showFlag=" + showFlag);
             notificationIntent.putExtra("ShowGoToApp", showFlag);
-            // A new request code on every click makes each PendingIntent distinct. With flags 0,
+            // A new request code on every click makes each PendingIntent distinct. With no update flag,
             // reusing one request code would hand back the earlier PendingIntent and its original
             // extras.
-            PendingIntent intent = PendingIntent.getActivity(PlayService.this, requestCodeCounter++, notificationIntent, 0);
+            PendingIntent intent = PendingIntent.getActivity(PlayService.this, requestCodeCounter++, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             try {
                 intent.send();
@@ -815,7 +813,7 @@ public class PlayService extends Service {
         }
 
         @Override
-        public void onFloatViewClose() {
+        public void onFloatRemove() {
             // The float window is torn down first, and then playback is started again through the
             // service.
             FloatViewManager.destroy(PlayService.this);

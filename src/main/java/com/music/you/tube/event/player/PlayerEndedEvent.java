@@ -1,0 +1,7 @@
+package com.music.you.tube.event.player;
+
+/**
+ * Posted by PlayService on the ENDED state.
+ */
+public class PlayerEndedEvent extends CompleteEvent {
+}

@@ -1,0 +1,7 @@
+package com.music.you.tube.event.player;
+
+/**
+ * Posted by PlayService on the STOPED state.
+ */
+public class PlayerStoppedEvent extends StoppedEvent {
+}
