@@ -13,8 +13,9 @@ Backend (what net/ and PlaylistVideosLoader send):
   GET  /api/clock_key                              -> {"key"}
   POST /api/video_play_fail  (form: video_id, reason) records a report; GET lists those received.
 YouTube Data API v3 under /youtube/v3/: playlistItems, videos, search, playlists (mine=true reads
-the account from the X-Account-Name header that the sign-in stand-in sends), with maxResults,
-pageToken paging and the partial-response "fields" filter.
+the account from the X-Account-Name header that the sign-in stand-in sends: data.json's "users",
+demo@example.com with playlists, empty@example.com without), with maxResults, pageToken paging
+and the partial-response "fields" filter.
 
 Run: python3 stubs/server/server.py [port]  (or STUB_PORT=port; default 8765). Listens on localhost.
 """

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * A call to the backend under ApiConfig's base URL: path segments and parameters are added, the
@@ -30,7 +31,14 @@ import java.util.concurrent.Executors;
  */
 public abstract class ApiRequest<T> {
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "api-request");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     private final StringBuilder path = new StringBuilder("api");
     private final Map<String, String> params = new LinkedHashMap<>();
