@@ -1,0 +1,87 @@
+package com.music.you.tube;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.music.you.tube.activity.MainActivity;
+import com.music.you.tube.activity.SplashActivity;
+import com.music.you.tube.player.PlayService;
+import com.music.you.tube.util.AppPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: runs the stand-in server (stubs/server/server.py) once per JVM on a free port and
+ * points the app at it, launches the app the way Android does, and waits for background work
+ * while the main looper runs.
+ */
+public class TestApp {
+    private static String baseUrl;
+
+    public static synchronized String startServer() throws Exception {
+        if (baseUrl == null) {
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            final Process process = new ProcessBuilder("python3", new File("stubs/server/server.py").getAbsolutePath(),
+                    String.valueOf(port)).redirectErrorStream(true).start();
+            // The server prints one line once it listens.
+            new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            baseUrl = "http://localhost:" + port + "/";
+        }
+        AppPreferences.putString2("api_base_url", baseUrl);
+        return baseUrl;
+    }
+
+    /** The running PlayService, created by the system as startService and bindService would. */
+    public static ServiceController<PlayService> service;
+
+    /**
+     * Starts SplashActivity from the launcher intent, serves its bind with PlayService and
+     * returns the MainActivity it opens.
+     */
+    public static MainActivity launch() throws Exception {
+        startServer();
+        service = Robolectric.buildService(PlayService.class).create();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class),
+                service.get().onBind(new Intent()));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
