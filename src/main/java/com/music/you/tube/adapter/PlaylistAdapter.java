@@ -101,7 +101,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                     .into(ivCover);
 
             tvTitle.setText(video.getTitle());
-            tvDesc.setText(video.getTitle());
+            tvDesc.setText(video.getViewCount());
             tvSum.setText(video.getDuration());
 
             // Restores the stored state. setChecked does not call the OnClickListener, so no event

@@ -221,7 +221,7 @@ public class SearchFragment extends PlayingFragment {
             Map<String, Playlist> playlists = new HashMap<>();
             if (!playlistIds.isEmpty()) {
                 for (Playlist playlist : youTube.playlists().list("id,contentDetails")
-                        .setId(TextUtils.join(",", playlistIds)).setKey(key).execute().getItems()) {
+                        .setId(TextUtils.join(",", playlistIds)).setMaxResults(50L).setKey(key).execute().getItems()) {
                     playlists.put(playlist.getId(), playlist);
                 }
             }

@@ -6,30 +6,20 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.NonNull;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.m.mixbox.tunes.R;
-import com.music.you.tube.activity.MusicActivity;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 
 import java.util.Locale;
 
 /**
- * Links out of the app (store page, feedback mail), the rate prompt, and small helpers.
+ * Links out of the app (store page, feedback mail) and small helpers.
  */
 public class AppLinkUtils {
-    /** The rate prompt comes the third time the player screen is left in a launch. */
-    private static final int RATE_PROMPT_PAUSES = 3;
-    private static final String KEY_RATED = "mm_rated";
-    private static MaterialDialog dialog;
-
     /**
-     * Called on each launch: the count of player pauses starts again.
+     * Called on each launch; the links are built when used, so nothing needs preparing.
      */
     public static void init() {
-        MusicActivity.pauseCount = 0;
     }
 
     public static void addToPlaylist(Context context, YouTubeVideo video) {
@@ -55,34 +45,17 @@ public class AppLinkUtils {
     }
 
     /**
-     * Offers the app's store page once the player has been left RATE_PROMPT_PAUSES times, until
-     * the user has gone there once.
+     * Opens the app's page in the store.
      */
-    public static void openAppPage(final Activity activity) {
-        if (MusicActivity.pauseCount != RATE_PROMPT_PAUSES || AppPreferences.getBoolean(KEY_RATED, false)) {
-            return;
-        }
-        dismissDialog();
-        dialog = new MaterialDialog.Builder(activity)
-                .title(R.string.mm_rate_title)
-                .content(R.string.mm_rate_content)
-                .positiveText(R.string.mm_rate_ok)
-                .negativeText(R.string.mm_rate_later)
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(@NonNull MaterialDialog d, @NonNull DialogAction which) {
-                        AppPreferences.putBoolean(KEY_RATED, true);
-                        rateUs(activity);
-                    }
-                })
-                .show();
+    public static void openAppPage(Activity activity) {
+        rateUs(activity);
     }
 
+    /**
+     * The only dialog opened through this class is the add-to-playlist one.
+     */
     public static void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        dialog = null;
+        CreatePlaylistDialog.dismissDialog();
     }
 
     public static void sendFeedback(Context context) {

@@ -1,7 +1,7 @@
 package com.music.you.tube.util;
 
 import android.app.Activity;
-import android.support.v7.widget.PopupMenu;
+import android.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
 

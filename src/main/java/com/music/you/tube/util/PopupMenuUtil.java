@@ -7,15 +7,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.m.mixbox.tunes.R;
 import com.music.you.tube.adapter.ShareAdapter;
-import com.music.you.tube.analytics.Analytics;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 
 import java.util.ArrayList;
@@ -26,9 +25,7 @@ import java.util.List;
  * one.
  */
 public class PopupMenuUtil {
-    private static final int REQUEST_SHARE = 0x5a;
     private static List<ShareAppInfo> shareApps;
-    private static String sharedTo;
 
     public interface MenuActionListener {
         void onAddToPlaylist();
@@ -73,12 +70,9 @@ public class PopupMenuUtil {
     }
 
     /**
-     * A share started from an activity comes back here; it is logged with the app it went to.
+     * Shares are started without asking for a result, so nothing here waits for one.
      */
     public static void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_SHARE) {
-            Analytics.getInstance().logEvent("LJ_SHARE_BACK", sharedTo);
-        }
     }
 
     public static void showMenu(Context context, View anchor, final MenuActionListener listener) {
@@ -104,7 +98,6 @@ public class PopupMenuUtil {
      * views would share its bounds) as its icon.
      */
     public static void share(Context context, YouTubeVideo video, ImageView cover) {
-        Analytics.getInstance().logEvent("LJ_SHARE_VIDEO", video.getId());
         Drawable.ConstantState state = cover.getDrawable() == null ? null : cover.getDrawable().getConstantState();
         showShareList(context, state == null ? null : state.newDrawable(context.getResources()), video.getTitle(),
                 context.getString(R.string.mm_share_video_text, video.getTitle(), video.getId()));
@@ -114,8 +107,7 @@ public class PopupMenuUtil {
      * Sends the app's store link.
      */
     public static void showInviteMenu(Context context) {
-        Analytics.getInstance().logEvent("LJ_INVITE");
-        showShareList(context, null, context.getString(R.string.mm_invite_title),
+        showShareList(context, null, context.getString(R.string.menu_action_invite),
                 context.getString(R.string.mm_invite_text, context.getString(R.string.app_name), AppLinkUtils.getStoreLink(context)));
     }
 
@@ -140,12 +132,10 @@ public class PopupMenuUtil {
                 dialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
                         .putExtra(Intent.EXTRA_TEXT, text).setClassName(info.packageName, info.activityName);
-                sharedTo = info.packageName;
-                if (context instanceof Activity) {
-                    ((Activity) context).startActivityForResult(intent, REQUEST_SHARE);
-                } else {
-                    context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
+                context.startActivity(intent);
             }
         });
     }
