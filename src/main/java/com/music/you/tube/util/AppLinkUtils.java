@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.m.mixbox.tunes.R;
+import com.music.you.tube.activity.MusicActivity;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 
 import java.util.Locale;
@@ -44,18 +47,31 @@ public class AppLinkUtils {
         return String.format(Locale.US, "%d:%02d", total / 60, total % 60);
     }
 
-    /**
-     * Opens the app's page in the store.
-     */
-    public static void openAppPage(Activity activity) {
-        rateUs(activity);
-    }
+    private static MaterialDialog rateDialog;
 
     /**
-     * The only dialog opened through this class is the add-to-playlist one.
+     * Asked each time the player screen is left: the third time, it offers the app's page in the
+     * store.
      */
+    public static void openAppPage(final Activity activity) {
+        if (MusicActivity.pauseCount == 3) {
+            rateDialog = new MaterialDialog.Builder(activity).content(R.string.mm_rate_prompt)
+                    .positiveText(R.string.simple_dialog_confirm_text).negativeText(R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
+                            rateUs(activity);
+                        }
+                    }).show();
+        }
+    }
+
     public static void dismissDialog() {
         CreatePlaylistDialog.dismissDialog();
+        if (rateDialog != null) {
+            rateDialog.dismiss();
+            rateDialog = null;
+        }
     }
 
     public static void sendFeedback(Context context) {

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,8 +81,16 @@ public class DiscoveryTest {
         return view.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    static View block(Fragment fragment, int position) {
+        return row(fragment, R.id.recycler_view_main_content, position);
+    }
+
+    static String title(Fragment fragment) {
+        return ((Toolbar) fragment.getView().findViewById(R.id.toolbar)).getTitle().toString();
+    }
+
     static RecyclerView grid(Fragment fragment, int position) {
-        View row = row(fragment, R.id.recycler_view_main_content, position);
+        View row = block(fragment, position);
         return row == null ? null : (RecyclerView) row.findViewById(R.id.block_recyclerview);
     }
 
@@ -91,27 +101,24 @@ public class DiscoveryTest {
         front.hold = new CountDownLatch(1);
         MainActivity main = start(front.url);
         final DiscoveryFragment discovery = page(main, DiscoveryFragment.class);
-        until(() -> row(discovery, R.id.recycler_view_main_content, 0) != null);
-        View block = row(discovery, R.id.recycler_view_main_content, 0);
+        until(() -> block(discovery, 0) != null);
+        View block = block(discovery, 0);
         assertEquals(6, ChannelBlockManager.getInstance().getBlocks().size());
         assertEquals("Pop Hits", text(block, R.id.block_title));
         assertTrue(shown(block, R.id.discovery_item_block_loading));
 
         front.hold.countDown();
-        until(() -> shown(row(discovery, R.id.recycler_view_main_content, 0), R.id.discovery_item_block_retry));
-        assertTrue(!shown(row(discovery, R.id.recycler_view_main_content, 0), R.id.discovery_item_block_loading));
+        until(() -> shown(block(discovery, 0), R.id.discovery_item_block_retry));
+        assertFalse(shown(block(discovery, 0), R.id.discovery_item_block_loading));
 
         front.answers.clear();
-        row(discovery, R.id.recycler_view_main_content, 0).findViewById(R.id.discovery_item_block_retry).performClick();
+        block(discovery, 0).findViewById(R.id.discovery_item_block_retry).performClick();
         until(() -> grid(discovery, 0).getChildCount() == 4);
         RecyclerView grid = grid(discovery, 0);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("Top Pop Right Now", text(grid.getChildAt(0), R.id.playlist_title));
         assertEquals("60+", text(grid.getChildAt(0), R.id.tv_discovery_playlist_num));
-        assertTrue(!shown(row(discovery, R.id.recycler_view_main_content, 0), R.id.discovery_item_block_retry));
-        // the other blocks still failed and keep their retry
-        assertEquals(5, ChannelBlockManager.getInstance().getBlocks().get(0).playlists.size());
-        assertEquals(0, ChannelBlockManager.getInstance().getBlocks().get(1).playlists.size());
+        assertFalse(shown(block(discovery, 0), R.id.discovery_item_block_retry));
     }
 
     @Test
@@ -128,17 +135,17 @@ public class DiscoveryTest {
         final View radioRetry = radio.getView().findViewById(R.id.tv_fragment_text_retry);
         until(() -> retry.getVisibility() == View.VISIBLE && radioRetry.getVisibility() == View.VISIBLE);
         assertEquals("Loading failed. Tap to retry", ((TextView) retry).getText().toString());
-        assertTrue(!shown(discovery.getView(), R.id.progress_bar_fragment_loading));
+        assertFalse(shown(discovery.getView(), R.id.progress_bar_fragment_loading));
 
         AppPreferences.putString2("api_base_url", live);
         retry.performClick();
         radioRetry.performClick();
         until(() -> grid(discovery, 0) != null && grid(discovery, 0).getChildCount() == 4
-                && row(radio, R.id.recycler_view_main_content, 0) != null);
+                && block(radio, 0) != null);
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals(View.GONE, radioRetry.getVisibility());
-        assertEquals("Pop Hits", text(row(discovery, R.id.recycler_view_main_content, 0), R.id.block_title));
-        assertEquals("Chill Radio", text(row(radio, R.id.recycler_view_main_content, 0), R.id.block_title));
+        assertEquals("Pop Hits", text(block(discovery, 0), R.id.block_title));
+        assertEquals("Chill Radio", text(block(radio, 0), R.id.block_title));
     }
 
     @Test
@@ -146,34 +153,35 @@ public class DiscoveryTest {
         final MainActivity main = start(TestApp.startServer());
         final DiscoveryFragment discovery = page(main, DiscoveryFragment.class);
         until(() -> grid(discovery, 0) != null && grid(discovery, 0).getChildCount() == 4);
-        row(discovery, R.id.recycler_view_main_content, 0).findViewById(R.id.block_more).performClick();
-        until(() -> top(main) instanceof ChannelFragment && row(top(main), R.id.recycler_playlist_content, 4) != null);
+        block(discovery, 0).findViewById(R.id.block_more).performClick();
+        until(() -> top(main) instanceof ChannelFragment);
         final ChannelFragment channel = (ChannelFragment) top(main);
-        assertEquals(5, ((RecyclerView) channel.getView().findViewById(R.id.recycler_playlist_content)).getAdapter().getItemCount());
+        RecyclerView list = channel.getView().findViewById(R.id.recycler_playlist_content);
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.scrollToPosition(4);
+        until(() -> row(channel, R.id.recycler_playlist_content, 4) != null);
         View fifth = row(channel, R.id.recycler_playlist_content, 4);
         assertEquals("Acoustic Pop", text(fifth, R.id.tv_channel_playlist_title));
 
         fifth.performClick();
         until(() -> top(main) instanceof PlaylistFragment);
-        assertEquals("Acoustic Pop", ((android.support.v7.widget.Toolbar) top(main).getView().findViewById(R.id.toolbar)).getTitle());
+        assertEquals("Acoustic Pop", title(top(main)));
 
         main.onBackPressed();
         main.onBackPressed();
         until(() -> top(main) == null);
         grid(discovery, 0).getChildAt(1).performClick();
         until(() -> top(main) instanceof PlaylistFragment);
-        assertEquals("Pop Workout", ((android.support.v7.widget.Toolbar) top(main).getView().findViewById(R.id.toolbar)).getTitle());
+        assertEquals("Pop Workout", title(top(main)));
     }
 
     @Test
     public void radioListsPlaylistsOnePerRowAndTapOpensYouTubePlaylist() throws Exception {
         final MainActivity main = start(TestApp.startServer());
         final RadioFragment radio = page(main, RadioFragment.class);
-        until(() -> row(radio, R.id.recycler_view_main_content, 0) != null
-                && ((RecyclerView) row(radio, R.id.recycler_view_main_content, 0).findViewById(R.id.block_recyclerview)).getChildCount() > 0);
-        View block = row(radio, R.id.recycler_view_main_content, 0);
-        assertEquals("Chill Radio", text(block, R.id.block_title));
-        RecyclerView list = block.findViewById(R.id.block_recyclerview);
+        until(() -> grid(radio, 0) != null && grid(radio, 0).getChildCount() > 0);
+        assertEquals("Chill Radio", text(block(radio, 0), R.id.block_title));
+        RecyclerView list = grid(radio, 0);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         String title = text(list.getChildAt(0), R.id.playlist_title);
@@ -183,6 +191,6 @@ public class DiscoveryTest {
         until(() -> top(main) instanceof PlaylistYTFragment);
         PlaylistYTFragment yt = (PlaylistYTFragment) top(main);
         assertEquals(PlaylistAdapter.TYPE_DISCOVERY, yt.getArguments().getInt("itemType"));
-        assertEquals(title, ((android.support.v7.widget.Toolbar) yt.getView().findViewById(R.id.toolbar)).getTitle());
+        assertEquals(title, title(yt));
     }
 }

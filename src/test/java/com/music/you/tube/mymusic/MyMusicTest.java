@@ -29,6 +29,7 @@ import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.greendao.operator.PlayListVideoOperator;
 import com.music.you.tube.greendao.operator.YoutubePlayListOperator;
+import com.music.you.tube.greendao.operator.YoutubeVideoOperator;
 import com.music.you.tube.util.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static android.view.View.MeasureSpec.EXACTLY;
@@ -54,7 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicTest {
     private MainActivity main;
-    private View myMusic;
 
     /** Launches the app and opens the My music tab; returns the tab's view. */
     private View openMyMusic() throws Exception {
@@ -64,7 +66,7 @@ public class MyMusicTest {
         idle(0);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyMusicFragment) {
-                return myMusic = f.getView();
+                return f.getView();
             }
         }
         throw new AssertionError("no My music tab");
@@ -88,8 +90,11 @@ public class MyMusicTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private View top() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_layout).getView();
+    /** The view of the screen now on top, checking its class. */
+    private View top(Class<?> screen) {
+        Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        assertEquals(screen, top.getClass());
+        return top.getView();
     }
 
     private static List<YouTubeVideo> videos(int n) {
@@ -148,13 +153,14 @@ public class MyMusicTest {
 
         view.findViewById(R.id.block_more).performClick();
         idle(0);
-        View list = top();
+        View list = top(RecentPlaylistFragment.class);
+        assertEquals(RecentPlaylistFragment.MODE_HISTORY, RecentPlaylistFragment.currentMode);
         assertEquals(3, ((RecyclerView) list.findViewById(R.id.recycler_playlist_content)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(list, R.id.recycler_playlist_content, 0).findViewById(R.id.video_thumbnail_selected).getVisibility());
         assertEquals(View.INVISIBLE, row(list, R.id.recycler_playlist_content, 2).findViewById(R.id.video_thumbnail_selected).getVisibility());
         row(list, R.id.recycler_playlist_content, 2).performClick();
         idle(0);
-        assertEquals(java.util.Collections.singletonList("Song 0"), played(2));
+        assertEquals(Collections.singletonList("Song 0"), played(2));
     }
 
     /** The address Glide was asked to load into the view. */
@@ -177,7 +183,7 @@ public class MyMusicTest {
         idle(0);
         row(view, R.id.block_recyclerview_playlist, 0).performClick();
         idle(0);
-        View list = top();
+        View list = top(UserListFragment.class);
         row(list, R.id.recycler_playlist_content, 2).findViewById(R.id.cb_video_playlist_favorite).performClick();
         Thread.sleep(3);
         row(list, R.id.recycler_playlist_content, 0).findViewById(R.id.cb_video_playlist_favorite).performClick();
@@ -187,16 +193,20 @@ public class MyMusicTest {
 
         view.findViewById(R.id.favorite_playlist).performClick();
         idle(0);
-        View favourites = top();
+        View favourites = top(RecentPlaylistFragment.class);
+        assertEquals(RecentPlaylistFragment.MODE_FAVORITE, RecentPlaylistFragment.currentMode);
         CheckBox box = row(favourites, R.id.recycler_playlist_content, 0).findViewById(R.id.cb_video_playlist_favorite);
         assertEquals(View.VISIBLE, box.getVisibility());
         assertTrue(box.isChecked());
         assertEquals("Song 2", text(row(favourites, R.id.recycler_playlist_content, 0), R.id.tv_video_playlist_title));
         row(favourites, R.id.recycler_playlist_content, 1).performClick();
-        assertEquals(java.util.Arrays.asList("Song 2", "Song 0"), played(1));
+        assertEquals(Arrays.asList("Song 2", "Song 0"), played(1));
         box.performClick();
         idle(400);
         assertEquals("1", text(view, R.id.block_title_playlist_fa_num));
+        row(favourites, R.id.recycler_playlist_content, 1).findViewById(R.id.cb_video_playlist_favorite).performClick();
+        idle(400);
+        assertEquals("", text(view, R.id.block_title_playlist_fa_num));
     }
 
     @Test
@@ -220,11 +230,11 @@ public class MyMusicTest {
 
         playlist.performClick();
         idle(0);
-        View list = top();
+        View list = top(UserListFragment.class);
         assertEquals("1.Song 0", text(row(list, R.id.recycler_playlist_content, 0), R.id.tv_video_playlist_title));
         assertEquals("2.Song 1", text(row(list, R.id.recycler_playlist_content, 1), R.id.tv_video_playlist_title));
         row(list, R.id.recycler_playlist_content, 1).performClick();
-        assertEquals(java.util.Arrays.asList("Song 0", "Song 1"), played(1));
+        assertEquals(Arrays.asList("Song 0", "Song 1"), played(1));
         main.onBackPressed();
         idle(0);
 
@@ -282,5 +292,52 @@ public class MyMusicTest {
         Intent store = clickPreference(settings, R.string.preference_key_rateus);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=" + settings.getPackageName(), store.getDataString());
+    }
+
+    private static List<String> ids(List<YouTubeVideo> list) {
+        List<String> ids = new ArrayList<>();
+        for (YouTubeVideo v : list) {
+            ids.add(v.getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void storeQueries() throws Exception {
+        YoutubeVideoOperator store = YoutubeVideoOperator.getInstance();
+        List<YouTubeVideo> v = videos(3);
+        v.get(0).setHistoryTime("900");
+        v.get(1).setHistoryTime("1000");
+        v.get(2).setIsFavorite(true);
+        for (YouTubeVideo video : v) {
+            store.insert(video);
+        }
+        // Newest first by time, not by text; a favourite never played is no history.
+        assertEquals(Arrays.asList("v1", "v0"), ids(store.getAllHistoryRecords()));
+        Thread.sleep(3);
+        v.get(0).setIsFavorite(true);
+        store.update(v.get(0));
+        assertEquals(Arrays.asList("v2", "v0"), ids(store.getAllFavorite()));
+        v.get(2).setIsFavorite(false);
+        store.update(v.get(2));
+        Thread.sleep(3);
+        v.get(2).setIsFavorite(true);
+        store.update(v.get(2));
+        // Ticked again, it is the latest favourite; the history time survived the updates.
+        assertEquals(Arrays.asList("v0", "v2"), ids(store.getAllFavorite()));
+        assertTrue(store.isFavorite("v0"));
+        assertFalse(store.isFavorite("v1"));
+        assertEquals("900", store.loadById("v0").getHistoryTime());
+        assertNull(store.loadById("x"));
+
+        PlayListVideoOperator items = PlayListVideoOperator.getInstance();
+        v.get(0).setPlaylistId("p1");
+        assertTrue(items.insert(v.get(0)));
+        assertFalse(items.insert(v.get(0)));
+        v.get(0).setPlaylistId("p2");
+        assertTrue(items.insert(v.get(0)));
+        items.deleteByPlaylistId("p1");
+        assertTrue(items.loadByPLaylistId("p1").isEmpty());
+        assertEquals(Arrays.asList("v0"), ids(items.loadByPLaylistId("p2")));
     }
 }

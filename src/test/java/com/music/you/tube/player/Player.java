@@ -1,9 +1,7 @@
 package com.music.you.tube.player;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.*;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -12,32 +10,35 @@ import android.widget.ImageView;
 import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.MusicActivity;
+import com.music.you.tube.event.VideoListPage;
+import com.music.you.tube.floatview.FloatViewManager;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.loader.PlaylistVideosLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.lang.reflect.Method;
+import java.lang.reflect.*;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Scanner;
+import java.util.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support for the player tests: the app, its player page and the stand-in server. */
-class Player {
-    /** Records every script the app runs in its player page. */
+/** The player tests' base: the app, its player page and the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Player.PageShadow.class, qualifiers = "h1000dp")
+public abstract class Player {
+    /** Records the scripts the app runs in the player page. */
     @Implements(WebView.class)
     public static class PageShadow extends ShadowWebView {
         static final List<String> scripts = new ArrayList<>();
@@ -51,13 +52,22 @@ class Player {
     static MainActivity main;
     static ActivityController<MusicActivity> music;
 
-    /** The app launched on Wi-Fi, or on mobile data. */
-    static MainActivity launch(boolean wifi) throws Exception {
+    static void launch(boolean wifi) throws Exception {
         PageShadow.scripts.clear();
-        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        return main = TestApp.launch();
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, wifi ? ConnectivityManager.TYPE_WIFI
+                        : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        main = TestApp.launch();
+    }
+
+    /** Closes the window and drops the subscribers that static state would carry to the next test. */
+    @After
+    public void close() throws Exception {
+        FloatViewManager.destroy(app());
+        music = null;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     static Context app() {
@@ -68,14 +78,22 @@ class Player {
         return TestApp.service.get();
     }
 
-    /** Posts an event that makes MainActivity open the player and opens what it started. */
+    /** Posts the event on which MainActivity starts the player, and opens it. */
     static MusicActivity open(Object event) {
         EventBus.getDefault().post(event);
-        Intent next;
-        do {
-            next = shadowOf(main).getNextStartedActivity();
-        } while (!next.getComponent().getClassName().equals(MusicActivity.class.getName()));
-        music = Robolectric.buildActivity(MusicActivity.class, next).setup();
+        music = Robolectric.buildActivity(MusicActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle();
+        return music.get();
+    }
+
+    /** Plays a list as the app's screens do; an open player gets the intent anew (single instance). */
+    static MusicActivity play(ArrayList<YouTubeVideo> list, int position, String playlistId) {
+        YouTubePlaylist playlist = new YouTubePlaylist();
+        playlist.setId(playlistId);
+        VideoListPage event = new VideoListPage(list, position, playlist);
+        if (music == null) return open(event);
+        EventBus.getDefault().post(event);
+        music.newIntent(shadowOf(main).getNextStartedActivity());
         idle();
         return music.get();
     }
@@ -104,19 +122,14 @@ class Player {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** GET on the stand-in server. */
     static JSONObject get(String path) throws Exception {
-        try (InputStream in = new URL(TestApp.startServer() + path).openStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
+        return new JSONObject(new Scanner(new URL(TestApp.startServer() + path).openStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
-    /** The first playlist of a Discovery block on the stand-in server. */
     static String playlistId() throws Exception {
         return get("api/playlists?id=g_rock").getJSONArray("items").getJSONObject(0).getString("id");
     }
 
-    /** Videos begin..end of a backend playlist, as the app loads them. */
     static ArrayList<YouTubeVideo> videos(String playlistId, int begin, int end) {
         YouTubePlaylist playlist = new YouTubePlaylist();
         playlist.setId(playlistId);

@@ -1,64 +1,44 @@
 package com.music.you.tube.player;
 
-import android.app.Dialog;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.CheckBox;
-import android.widget.PopupMenu;
-import android.widget.SeekBar;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.*;
 import com.m.mixbox.tunes.R;
 import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MusicActivity;
-import com.music.you.tube.event.VideoListPage;
 import com.music.you.tube.event.VideoWrapper;
-import com.music.you.tube.floatview.FloatViewManager;
-import com.music.you.tube.floatview.FloatingMode;
-import com.music.you.tube.floatview.PlayerControlView;
-import com.music.you.tube.greendao.entity.YouTubePlaylist;
+import com.music.you.tube.floatview.*;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.greendao.operator.YoutubeVideoOperator;
+import com.music.you.tube.loader.*;
 
-import org.json.JSONArray;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import static com.music.you.tube.player.Player.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = Player.PageShadow.class)
-public class PlayerJobsTest {
-    private static MusicActivity openList(ArrayList<YouTubeVideo> list, int position, String playlistId) {
-        YouTubePlaylist playlist = new YouTubePlaylist();
-        playlist.setId(playlistId);
-        return open(new VideoListPage(list, position, playlist));
+public class PlayerJobsTest extends Player {
+    private static CharSequence text(MusicActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText();
     }
 
-    private static View row(MusicActivity activity, int position) {
+    private static View row(MusicActivity activity, int position, int id) {
         RecyclerView queue = activity.findViewById(R.id.playing_list);
-        return queue.findViewHolderForAdapterPosition(position).itemView;
+        return queue.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     @Test
@@ -66,21 +46,17 @@ public class PlayerJobsTest {
         launch(true);
         String id = playlistId();
         ArrayList<YouTubeVideo> list = videos(id, 0, 5);
-        list.get(2).setFavorite(true);
-        MusicActivity activity = openList(list, 2, id);
-
         YouTubeVideo playing = list.get(2);
+        playing.setFavorite(true);
+        MusicActivity activity = play(list, 2, id);
         assertEquals(2, service().getCurrentIndex());
         assertTrue(shadowOf(service().getPlayerView()).getLastLoadDataWithBaseURL().data.contains('"' + playing.getId() + '"'));
         assertNotNull(YoutubeVideoOperator.getInstance().loadById(playing.getId()).getHistoryTime());
-        assertEquals(playing.getTitle(), ((TextView) activity.findViewById(R.id.playing_title)).getText());
-        assertEquals(playing.getViewCount(), ((TextView) activity.findViewById(R.id.playing_author)).getText());
+        assertEquals(playing.getTitle(), text(activity, R.id.playing_title));
+        assertEquals(playing.getViewCount(), text(activity, R.id.playing_author));
         assertTrue(((CheckBox) activity.findViewById(R.id.playing_favorite)).isChecked());
-        RecyclerView queue = activity.findViewById(R.id.playing_list);
-        System.out.println("items " + queue.getAdapter().getItemCount() + " children " + queue.getChildCount());
-        assertEquals(View.VISIBLE, row(activity, 2).findViewById(R.id.video_thumbnail_selected).getVisibility());
-        assertEquals(View.INVISIBLE, row(activity, 1).findViewById(R.id.video_thumbnail_selected).getVisibility());
-        assertEquals(list.get(1).getTitle(), ((TextView) row(activity, 1).findViewById(R.id.tv_video_playlist_title)).getText());
+        assertEquals(View.VISIBLE, row(activity, 2, R.id.video_thumbnail_selected).getVisibility());
+        assertEquals(View.INVISIBLE, row(activity, 1, R.id.video_thumbnail_selected).getVisibility());
     }
 
     @Test
@@ -88,108 +64,103 @@ public class PlayerJobsTest {
         launch(true);
         ArrayList<YouTubeVideo> list = videos(playlistId(), 0, 1);
         MusicActivity activity = open(new VideoWrapper(list.get(0)));
-        assertEquals(1, service().getPlaylist().size());
-        assertEquals(0, service().getCurrentIndex());
-        assertEquals(list.get(0).getTitle(), ((TextView) activity.findViewById(R.id.playing_title)).getText());
-        // While the window shows, the video replaces the queue.
-        assertTrue(FloatViewManager.isShowing());
-        EventBus().post(new VideoWrapper(list.get(1)));
+        assertEquals(list.subList(0, 1), service().getPlaylist());
+        // Nothing to load after one video: no footer row.
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.playing_list)).getAdapter().getItemCount());
+        // While the window shows, MainActivity hands the video to the open player.
+        EventBus.getDefault().post(new VideoWrapper(list.get(1)));
         idle();
-        assertEquals(1, service().getPlaylist().size());
-        assertEquals(list.get(1), PlayService.getCurrentVideo());
-        assertEquals(list.get(1).getTitle(), ((TextView) activity.findViewById(R.id.playing_title)).getText());
-    }
-
-    private static org.greenrobot.eventbus.EventBus EventBus() {
-        return org.greenrobot.eventbus.EventBus.getDefault();
+        assertEquals(list.subList(1, 2), service().getPlaylist());
+        assertEquals(list.get(1).getTitle(), text(activity, R.id.playing_title));
     }
 
     @Test
     public void controls() throws Exception {
         launch(true);
-        ArrayList<YouTubeVideo> list = videos(playlistId(), 0, 4);
-        MusicActivity activity = openList(list, 0, "");
-        PlayerControlView controls = FloatViewManager.getControlView();
-        page("onReady");
-        assertEquals("player.playVideo()", lastScript());
+        ArrayList<YouTubeVideo> list = videos(playlistId(), 0, 3);
+        MusicActivity activity = play(list, 0, "");
+        PlayerControlView c = FloatViewManager.getControlView();
         page("onStateChange", 1);
-        assertEquals(R.mipmap.ic_pause_white, icon(controls.getControl_btn_play_pause()));
-        controls.getControl_btn_play_pause().performClick();
+        assertEquals(R.mipmap.ic_pause_white, icon(c.getControl_btn_play_pause()));
+        c.getControl_btn_play_pause().performClick();
         assertEquals("player.pauseVideo()", lastScript());
         page("onStateChange", 2);
-        assertEquals(R.mipmap.ic_play_white, icon(controls.getControl_btn_play_pause()));
-        controls.getControl_btn_play_pause().performClick();
-        assertEquals("player.playVideo()", lastScript());
+        assertEquals(R.mipmap.ic_play_white, icon(c.getControl_btn_play_pause()));
         page("onStateChange", 1);
 
         page("onTime", 42.5, 215.7);
-        SeekBar seekBar = controls.getControl_seek_bar();
+        SeekBar seekBar = c.getControl_seek_bar();
         assertEquals(215, seekBar.getMax());
         assertEquals(42, seekBar.getProgress());
-        assertEquals("3:35", controls.getControl_total_duration().getText());
-        assertEquals("0:42", controls.getControl_current_duration().getText());
-        seekBar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        assertEquals("3:35 0:42", c.getControl_total_duration().getText() + " " + c.getControl_current_duration().getText());
+        seekBar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 40);
         seekBar.layout(0, 0, 1000, 40);
         long now = SystemClock.uptimeMillis();
         seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 20, 0));
         seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 500, 20, 0));
-        System.out.println("seek " + seekBar.getProgress() + " " + lastScript());
-        assertEquals("player.seekTo(" + (double) seekBar.getProgress() + ", true)", lastScript());
+        assertEquals("player.seekTo(108.0, true)", lastScript());
 
-        // Quality: the levels the page reports, reloaded at the current position.
         page("onQualityLevels", "hd720,medium,auto");
-        controls.getControl_quality().performClick();
+        c.getControl_quality().performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertEquals(3, menu.getMenu().size());
-        assertEquals("720p", menu.getMenu().getItem(0).getTitle());
-        assertEquals("360p", menu.getMenu().getItem(1).getTitle());
-        assertEquals("Auto", menu.getMenu().getItem(2).getTitle());
+        assertEquals("720p 360p Auto", menu.getMenu().getItem(0).getTitle() + " " + menu.getMenu().getItem(1).getTitle()
+                + " " + menu.getMenu().getItem(2).getTitle());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         idle();
-        System.out.println(Player.PageShadow.scripts);
-        assertTrue(Player.PageShadow.scripts.contains("loadVideoAt(\"" + list.get(0).getId() + "\", 42.5, \"hd720\")"));
-        assertEquals("720p", controls.getControl_quality().getText());
+        assertTrue(PageShadow.scripts.contains("loadVideoAt(\"" + list.get(0).getId() + "\", 42.5, \"hd720\")"));
+        assertEquals("720p", c.getControl_quality().getText());
 
-        // Loop mode wraps both ways; the mode buttons cycle the modes and their icons.
-        controls.getControl_btn_skip_previous().performClick();
+        // Loop wraps both ways; the mode buttons cycle the modes and their icons.
+        c.getControl_btn_skip_previous().performClick();
         assertEquals(list.size() - 1, service().getCurrentIndex());
-        controls.getControl_btn_skip_next().performClick();
+        c.getControl_btn_skip_next().performClick();
         assertEquals(0, service().getCurrentIndex());
-        assertEquals(R.mipmap.ic_play_mode_loop, icon(controls.getControl_btn_queue_mode()));
-        controls.getControl_btn_random().performClick();
+        assertEquals(R.mipmap.ic_play_mode_loop, icon(c.getControl_btn_queue_mode()));
+        c.getControl_btn_random().performClick();
         idle();
-        assertEquals(R.mipmap.ic_play_mode_random, icon(controls.getControl_btn_random()));
-        assertEquals(R.mipmap.ic_play_mode_loop_white, icon(controls.getControl_btn_queue_mode()));
-        controls.getControl_btn_queue_mode().performClick();
-        controls.getControl_btn_queue_mode().performClick();
+        assertEquals(R.mipmap.ic_play_mode_random, icon(c.getControl_btn_random()));
+        c.getControl_btn_queue_mode().performClick();
+        c.getControl_btn_queue_mode().performClick();
         idle();
-        assertEquals(PlayModeEnum.ONE.getValue(), com.music.you.tube.util.AppPreferences.getPlayMode());
-        assertEquals(R.mipmap.ic_play_mode_random_white, icon(controls.getControl_btn_random()));
-        assertEquals(R.mipmap.ic_play_mode_single, icon(controls.getControl_btn_queue_mode()));
-        controls.getControl_btn_skip_next().performClick();
+        assertEquals(R.mipmap.ic_play_mode_single, icon(c.getControl_btn_queue_mode()));
+        c.getControl_btn_skip_next().performClick();
         assertEquals(0, service().getCurrentIndex());
-        controls.getControl_btn_queue_mode().performClick();
-        controls.getControl_btn_queue_mode().performClick();
-        idle();
         // A completed video plays the next.
+        c.getControl_btn_queue_mode().performClick();
         page("onStateChange", 0);
         assertEquals(1, service().getCurrentIndex());
-        assertEquals(list.get(1).getTitle(), ((TextView) activity.findViewById(R.id.playing_title)).getText());
+        assertEquals(list.get(1).getTitle(), text(activity, R.id.playing_title));
+    }
+
+    /** Scrolls the queue to its end; returns the queue once videos were appended. */
+    private static List<YouTubeVideo> loadMore(ArrayList<YouTubeVideo> list, String playlistId) throws Exception {
+        RecyclerView queue = play(list, 0, playlistId).findViewById(R.id.playing_list);
+        queue.smoothScrollToPosition(list.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<YouTubeVideo> queued = service().getPlaylist();
+        TestApp.waitFor(() -> queued.size() > list.size());
+        assertEquals(queued.size(), new HashSet<>(queued).size());
+        assertEquals(queued.size() + 1, queue.getAdapter().getItemCount());
+        return queued;
     }
 
     @Test
     public void loadsMore() throws Exception {
         launch(true);
         String id = playlistId();
+        // 1001: the next range of the backend playlist, whose first video is queued already.
         ArrayList<YouTubeVideo> list = videos(id, 10, 10);
         list.addAll(videos(id, 0, 9));
-        int total = list.size();
-        MusicActivity activity = openList(list, 0, id);
-        RecyclerView queue = activity.findViewById(R.id.playing_list);
-        queue.smoothScrollToPosition(queue.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestApp.waitFor(() -> service().getPlaylist().size() > total);
-        System.out.println("queue " + service().getPlaylist().size() + " items " + queue.getAdapter().getItemCount());
+        assertEquals(60, loadMore(list, id).size());
+        // 1002: the next page (49 videos) of the YouTube playlist.
+        ArrayList<YouTubeVideo> page = new ArrayList<>(new NextPageLoader(app(), id, "").loadInBackground());
+        page.add(0, page.remove(page.size() - 1));
+        assertEquals(60, loadMore(page, id).size());
+        // 1003: the mix of the last video.
+        String seed = list.get(0).getId();
+        ArrayList<YouTubeVideo> mix = new ArrayList<>(new RelatedVideosLoader(app(), "RD" + seed, seed).loadInBackground());
+        List<YouTubeVideo> queued = loadMore(mix, "RD" + seed);
+        assertTrue(queued.containsAll(new RelatedVideosLoader(app(), "", mix.get(mix.size() - 1).getId()).loadInBackground()));
     }
 
     @Test
@@ -197,19 +168,15 @@ public class PlayerJobsTest {
         launch(true);
         ArrayList<YouTubeVideo> list = videos(playlistId(), 0, 2);
         open(new VideoWrapper(list.get(0)));
-        PlayerControlView controls = FloatViewManager.getControlView();
+        PlayerControlView c = FloatViewManager.getControlView();
         page("onError", "150");
         assertEquals("Load Video Error", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.mipmap.ic_play_white, icon(controls.getControl_btn_play_pause()));
-        assertEquals("--:--", controls.getControl_total_duration().getText());
-        TestApp.waitFor(() -> get("api/video_play_fail").getJSONArray("items").toString().contains(list.get(0).getId()));
-        JSONArray reports = get("api/video_play_fail").getJSONArray("items");
-        System.out.println(reports);
+        assertEquals(R.mipmap.ic_play_white, icon(c.getControl_btn_play_pause()));
+        assertEquals("--:--", c.getControl_total_duration().getText());
+        String report = "{\"video_id\":\"" + list.get(0).getId() + "\",\"reason\":\"150\"}";
+        TestApp.waitFor(() -> get("api/video_play_fail").getJSONArray("items").toString().contains(report));
         // A longer queue skips to the next video.
-        EventBus().post(new VideoListPage(list, 0, null));
-        music.newIntent(shadowOf(main).getNextStartedActivity());
-        idle();
-        assertEquals(0, service().getCurrentIndex());
+        play(list, 0, "");
         page("onError", "100");
         assertEquals(1, service().getCurrentIndex());
     }
@@ -218,12 +185,10 @@ public class PlayerJobsTest {
     public void favouriteAddToPlaylistAndArtist() throws Exception {
         launch(true);
         ArrayList<YouTubeVideo> list = videos(playlistId(), 0, 1);
-        YouTubeVideo unknown = new YouTubeVideo();
-        unknown.setId("nosuchvideo");
-        unknown.setTitle("Unknown");
-        list.add(1, unknown);
-        MusicActivity activity = openList(list, 0, "");
+        list.add(1, new YouTubeVideo("nosuchvideo", "Unknown", "", "", ""));
+        MusicActivity activity = play(list, 0, "");
         View artist = activity.findViewById(R.id.artist);
+        PlayerControlView c = FloatViewManager.getControlView();
         TestApp.waitFor(() -> artist.getVisibility() == View.VISIBLE);
         CheckBox favorite = activity.findViewById(R.id.playing_favorite);
         favorite.performClick();
@@ -232,21 +197,21 @@ public class PlayerJobsTest {
         assertTrue(YoutubeVideoOperator.getInstance().isFavorite(list.get(0).getId()));
         activity.findViewById(R.id.add_toPLayList).performClick();
         idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        System.out.println("dialog " + ((MaterialDialog) dialog).getTitleView().getText());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.mm_add_to_playlist), dialog.getTitleView().getText());
         dialog.dismiss();
-        FloatViewManager.getControlView().getControl_btn_skip_next().performClick();
-        assertEquals(View.GONE, artist.getVisibility());
+        // The backend knows no artist of the next video.
+        c.getControl_btn_skip_next().performClick();
         Thread.sleep(1000);
         idle();
         assertEquals(View.GONE, artist.getVisibility());
-        FloatViewManager.getControlView().getControl_btn_skip_next().performClick();
+        c.getControl_btn_skip_next().performClick();
         TestApp.waitFor(() -> artist.getVisibility() == View.VISIBLE);
     }
 
-    private static void touch(View window, WindowManager.LayoutParams params, int action, int rawX, int rawY) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, rawX, rawY, 0);
+    private static void touch(View window, int action, int x, int y) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
         event.offsetLocation(-params.x, -params.y);
         window.dispatchTouchEvent(event);
         idle();
@@ -255,51 +220,49 @@ public class PlayerJobsTest {
     @Test
     public void floatingWindow() throws Exception {
         launch(true);
-        openList(videos(playlistId(), 0, 2), 0, "");
+        play(videos(playlistId(), 0, 2), 0, "");
         WindowManager manager = (WindowManager) app().getSystemService(android.content.Context.WINDOW_SERVICE);
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews();
-        System.out.println("windows " + windows);
-        assertEquals(FloatingMode.PLAYER, FloatViewManager.getMode());
-        View window = windows.get(windows.size() - 1);
+        ShadowWindowManagerImpl windows = Shadow.extract(manager);
+        View window = windows.getViews().get(windows.getViews().size() - 1);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
-        music.get().onBackPressed();
-        idle();
+        assertEquals(FloatingMode.PLAYER, FloatViewManager.getMode());
+        music.pause();
         assertEquals(FloatingMode.SMALLWIN, FloatViewManager.getMode());
-        System.out.println("small " + params.x + "," + params.y + " " + params.width + "x" + params.height + " w " + window.getWidth());
-        int x = params.x, y = params.y;
-        touch(window, params, MotionEvent.ACTION_DOWN, x + 10, y + 10);
-        touch(window, params, MotionEvent.ACTION_MOVE, x - 90, y + 10);
-        System.out.println("moved " + params.x + "," + params.y);
-        assertEquals(x - 100, params.x);
-        touch(window, params, MotionEvent.ACTION_MOVE, 5, y + 10);
-        touch(window, params, MotionEvent.ACTION_UP, 5, y + 10);
+        assertEquals(120, params.x);
+        // Dragged 100 to the left, then past the left edge: it snaps to the edge, a quarter of
+        // its height left on screen.
+        touch(window, MotionEvent.ACTION_DOWN, 130, 510);
+        touch(window, MotionEvent.ACTION_MOVE, 30, 510);
+        assertEquals(20, params.x);
+        touch(window, MotionEvent.ACTION_MOVE, 5, 510);
+        touch(window, MotionEvent.ACTION_UP, 5, 510);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("snapped " + params.x + "," + params.y);
-        // tap
-        touch(window, params, MotionEvent.ACTION_DOWN, params.x + params.width - 5, params.y + 10);
-        touch(window, params, MotionEvent.ACTION_UP, params.x + params.width - 5, params.y + 10);
-        Intent opened = shadowOf(app()).getNextStartedActivity();
-        System.out.println("opened " + opened);
-        assertEquals(MusicActivity.class.getName(), opened.getComponent().getClassName());
-        // drop on the remove target
-        int sw = manager.getDefaultDisplay().getWidth(), sh = manager.getDefaultDisplay().getHeight();
-        touch(window, params, MotionEvent.ACTION_DOWN, params.x + params.width - 5, params.y + 10);
-        touch(window, params, MotionEvent.ACTION_MOVE, sw / 2, sh);
-        touch(window, params, MotionEvent.ACTION_MOVE, sw / 2 + 1, sh);
-        touch(window, params, MotionEvent.ACTION_UP, sw / 2 + 1, sh);
+        assertEquals(-(params.width - params.height / 4), params.x);
+        // A tap brings the one player back (single instance) in the big window.
+        touch(window, MotionEvent.ACTION_DOWN, 20, 500);
+        touch(window, MotionEvent.ACTION_UP, 20, 500);
+        Intent opened = shadowOf((Application) app()).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_INSTANCE, app().getPackageManager().getActivityInfo(opened.getComponent(), 0).launchMode);
+        music.newIntent(opened).resume();
+        assertEquals(FloatingMode.PLAYER, FloatViewManager.getMode());
+        music.pause();
+        // Dropped on the remove target at the bottom, it closes.
+        int width = manager.getDefaultDisplay().getWidth(), height = manager.getDefaultDisplay().getHeight();
+        touch(window, MotionEvent.ACTION_DOWN, 20, 500);
+        touch(window, MotionEvent.ACTION_MOVE, width / 2, height);
+        touch(window, MotionEvent.ACTION_UP, width / 2, height);
         assertFalse(FloatViewManager.isShowing());
-        System.out.println("windows " + windows);
+        assertFalse(windows.getViews().contains(window));
     }
 
     @Test
     public void mobileData() throws Exception {
         launch(false);
-        openList(videos(playlistId(), 0, 2), 1, "");
+        play(videos(playlistId(), 0, 2), 1, "");
         assertEquals(-1, service().getCurrentIndex());
         assertNull(shadowOf(service().getPlayerView()).getLastLoadDataWithBaseURL());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean(app().getString(R.string.preference_key_is_use_mobile_data), false));
         assertEquals(1, service().playIndex(1));

@@ -2,6 +2,7 @@ package com.music.you.tube.youtube;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -9,49 +10,54 @@ import com.m.mixbox.tunes.R;
 import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.MusicActivity;
+import com.music.you.tube.adapter.PlaylistAdapter;
 import com.music.you.tube.fragment.ArtistFragment;
 import com.music.you.tube.fragment.PlaylistYTFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ArtistTest {
-
+public class ArtistTest extends Ui {
     @Test
-    public void playerArtistMenuOpensArtistScreen() throws Exception {
+    public void playerArtistMenuOpensArtistScreenWithAlbumsAndVideos() throws Exception {
         MainActivity main = TestApp.launch();
-        RecyclerView found = Ui.search(main, "Luna Grey feat");
-        Ui.row(found, 0).performClick();
-        Ui.idle();
-        final MusicActivity player = Ui.player(main);
+        row(search(main, "Luna Grey feat Nova Vale"), 0).performClick();
+        idle();
+        MusicActivity player = player(main);
         final View icon = player.findViewById(R.id.artist);
         TestApp.waitFor(() -> icon.getVisibility() == View.VISIBLE);
         icon.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < menu.getMenu().size(); i++) System.out.println("menu " + menu.getMenu().getItem(i).getTitle());
+        assertEquals(2, menu.getMenu().size());
+        assertEquals("Luna Grey", menu.getMenu().getItem(0).getTitle());
+        assertEquals("Nova Vale", menu.getMenu().getItem(1).getTitle());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
-        Ui.idle();
+        idle();
         Intent front = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("front " + front);
-        ArtistFragment artist = (ArtistFragment) Ui.content(main);
+        assertEquals(MainActivity.class.getName(), front.getComponent().getClassName());
+
+        ArtistFragment artist = (ArtistFragment) content(main);
+        assertEquals("Nova Vale", ((Toolbar) artist.getView().findViewById(R.id.toolbar)).getTitle());
         final RecyclerView albums = artist.getView().findViewById(R.id.artist_albums);
         final RecyclerView top = artist.getView().findViewById(R.id.artist_top_tracks);
         TestApp.waitFor(() -> albums.getAdapter().getItemCount() > 0);
-        System.out.println("albums " + albums.getAdapter().getItemCount() + " top " + top.getAdapter().getItemCount());
-        Ui.row(top, 0).performClick();
-        Ui.idle();
+
+        row(top, 2).performClick();
+        idle();
         Intent play = shadowOf(main).getNextStartedActivity();
-        System.out.println("play " + play + " " + play.getExtras().get("videos"));
-        Ui.row(albums, 0).performClick();
-        Ui.idle();
-        PlaylistYTFragment album = (PlaylistYTFragment) Ui.content(main);
-        System.out.println("album type " + album.getArguments().getInt("itemType"));
+        assertEquals(MusicActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(top.getAdapter().getItemCount(), ((List<?>) play.getSerializableExtra("videos")).size());
+        assertEquals(2, play.getIntExtra("position", -1));
+
+        row(albums, 0).performClick();
+        idle();
+        PlaylistYTFragment album = (PlaylistYTFragment) content(main);
+        assertEquals(PlaylistAdapter.TYPE_ARTIST, album.getArguments().getInt("itemType"));
     }
 }

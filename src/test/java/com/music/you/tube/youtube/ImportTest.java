@@ -12,51 +12,65 @@ import com.m.mixbox.tunes.R;
 import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.fragment.MyMusicFragment;
+import com.music.you.tube.greendao.entity.YouTubePlaylist;
+import com.music.you.tube.greendao.operator.PlayListVideoOperator;
+import com.music.you.tube.greendao.operator.YoutubePlayListOperator;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ImportTest {
-
-    private static ShadowActivity.IntentForResult importAs(MainActivity main, String account, int result) throws Exception {
-        Ui.tab(main, MyMusicFragment.class).getView().findViewById(R.id.import_playlist).performClick();
-        Ui.idle();
+public class ImportTest extends Ui {
+    /** Taps "import" on My music and answers the account chooser. */
+    private static void importAs(MainActivity main, String account, int result) throws Exception {
+        tab(main, MyMusicFragment.class).findViewById(R.id.import_playlist).performClick();
+        idle();
         ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(123, chooser.requestCode);
         shadowOf(main).receiveResult(chooser.intent, result, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
-        Ui.idle();
-        return chooser;
+        idle();
+    }
+
+    private static MainActivity myMusic() throws Exception {
+        MainActivity main = TestApp.launch();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        idle();
+        return main;
     }
 
     @Test
-    public void importStoresChosenPlaylistsForMyMusic() throws Exception {
-        MainActivity main = TestApp.launch();
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
-        Ui.idle();
-        ShadowActivity.IntentForResult chooser = importAs(main, "demo@example.com", Activity.RESULT_OK);
-        System.out.println("code " + chooser.requestCode + " " + chooser.intent);
+    public void chosenPlaylistsAreStoredWithTheirVideosAndListed() throws Exception {
+        MainActivity main = myMusic();
+        importAs(main, "demo@example.com", Activity.RESULT_OK);
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        System.out.println("items " + dialog.getItems());
+        assertEquals(Arrays.asList("Road Trip", "Late Night", "Gym Mix", "Sunday Morning"), dialog.getItems());
         dialog.setSelectedIndices(new Integer[]{0, 2});
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        final RecyclerView mine = Ui.tab(main, MyMusicFragment.class).getView().findViewById(R.id.block_recyclerview_playlist);
+
+        final RecyclerView mine = tab(main, MyMusicFragment.class).findViewById(R.id.block_recyclerview_playlist);
         TestApp.waitFor(() -> mine.getAdapter().getItemCount() == 2);
-        Ui.layout(mine);
-        Ui.idle();
-        System.out.println("mine " + mine.getAdapter().getItemCount());
+        assertEquals("Road Trip", text(row(mine, 0), R.id.tv_channel_playlist_title));
+        assertEquals("Gym Mix", text(row(mine, 1), R.id.tv_channel_playlist_title));
+        for (YouTubePlaylist playlist : YoutubePlayListOperator.getInstance().loadAll()) {
+            assertTrue(PlayListVideoOperator.getInstance().loadByPLaylistId(playlist.getId()).size() > 0);
+        }
+    }
+
+    @Test
+    public void cancelledChooserIsLoggedAndEmptyAccountSaysNoData() throws Exception {
+        MainActivity main = myMusic();
         importAs(main, null, Activity.RESULT_CANCELED);
-        System.out.println("failed logged " + ShadowLog.getLogsForTag("YTMusic").stream().anyMatch(l -> l.msg.contains("LJ_MM_IMPORT_FAILED")));
+        assertTrue(ShadowLog.getLogsForTag("YTMusic").stream().anyMatch(l -> l.msg.contains("LJ_MM_IMPORT_FAILED")));
         importAs(main, "empty@example.com", Activity.RESULT_OK);
         TestApp.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.playlilst_no_data), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,5 @@
 package com.music.you.tube.youtube;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -8,27 +7,65 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.m.mixbox.tunes.R;
 import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.MusicActivity;
+import com.music.you.tube.floatview.FloatViewManager;
 import com.music.you.tube.util.AppPreferences;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support for this area: layout passes, gestures, and the screens the jobs pass through. */
-class Ui {
+@RunWith(RobolectricTestRunner.class)
+public abstract class Ui {
+    /**
+     * Clears what outlives a test in static state: the float window (one of an earlier test's
+     * application can't be removed from this one's window manager, so it is dropped) and EventBus
+     * subscribers (activities and fragments that were never destroyed).
+     */
+    @Before
+    @After
+    public void cleanUp() throws Exception {
+        try {
+            FloatViewManager.destroy(RuntimeEnvironment.getApplication());
+        } catch (IllegalArgumentException stale) {
+            for (String name : new String[]{"floatView", "removeView"}) {
+                Field field = FloatViewManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(s);
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void layout(View v) {
+    static boolean layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, 800);
+        return true;
     }
 
     /** Lays the list out and returns the row at that position, scrolled into view. */
@@ -53,31 +90,29 @@ class Ui {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
     }
 
-    static Fragment tab(MainActivity main, Class<?> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError(type + " not shown");
+    static View tab(MainActivity main, Class<?> type) {
+        return main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
     }
 
-    /** Opens search from the menu, submits the query and waits for its first page. */
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Opens search from the menu, submits the query and waits for its answer. */
     static RecyclerView search(MainActivity main, String query) throws Exception {
         shadowOf(main).clickMenuItem(R.id.menu_action_search);
         idle();
         View view = content(main).getView();
-        final RecyclerView list = view.findViewById(R.id.fragment_list_items);
+        final View progress = view.findViewById(R.id.fragment_progress_bar);
         ((SearchView) view.findViewById(R.id.search_view)).setQuery(query, true);
-        TestApp.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        return list;
+        TestApp.waitFor(() -> progress.getVisibility() != View.VISIBLE);
+        return view.findViewById(R.id.fragment_list_items);
     }
 
     /** The player, started from the intent MainActivity sent, with playing allowed on mobile data. */
     static MusicActivity player(MainActivity main) throws Exception {
         AppPreferences.putBoolean(main.getString(R.string.preference_key_is_use_mobile_data), true);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        MusicActivity player = Robolectric.buildActivity(MusicActivity.class, intent).setup().get();
+        MusicActivity player = Robolectric.buildActivity(MusicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
         return player;
     }
