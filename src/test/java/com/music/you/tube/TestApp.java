@@ -6,9 +6,13 @@ import android.os.Looper;
 
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.SplashActivity;
+import com.music.you.tube.block.ChannelBlockManager;
+import com.music.you.tube.block.RadioBlockManager;
+import com.music.you.tube.floatview.FloatViewManager;
 import com.music.you.tube.player.PlayService;
 import com.music.you.tube.util.AppPreferences;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -17,6 +21,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -56,6 +61,7 @@ public class TestApp {
      * returns the MainActivity it opens.
      */
     public static MainActivity launch() throws Exception {
+        reset();
         startServer();
         service = Robolectric.buildService(PlayService.class).create();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -69,6 +75,28 @@ public class TestApp {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
+
+    /**
+     * Drops what static state carries from one test to the next: the float window (one left by an
+     * earlier test's application can't be removed from this one's window manager, so it is
+     * dropped), the event bus with its subscribers, and the backend blocks held by the managers.
+     */
+    public static void reset() throws Exception {
+        try {
+            FloatViewManager.destroy(RuntimeEnvironment.getApplication());
+        } catch (IllegalArgumentException stale) {
+            for (String name : new String[]{"floatView", "removeView"}) {
+                Field field = FloatViewManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        ChannelBlockManager.getInstance().getBlocks().clear();
+        RadioBlockManager.getInstance().getBlocks().clear();
+    }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {

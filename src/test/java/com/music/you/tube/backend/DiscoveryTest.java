@@ -13,7 +13,6 @@ import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.adapter.PlaylistAdapter;
 import com.music.you.tube.block.ChannelBlockManager;
-import com.music.you.tube.block.RadioBlockManager;
 import com.music.you.tube.fragment.ChannelFragment;
 import com.music.you.tube.fragment.DiscoveryFragment;
 import com.music.you.tube.fragment.PlaylistFragment;
@@ -43,8 +42,7 @@ public class DiscoveryTest {
     static MainActivity start(String url) throws Exception {
         TestApp.startServer();
         AppPreferences.putString2("api_base_url", url);
-        ChannelBlockManager.getInstance().getBlocks().clear();
-        RadioBlockManager.getInstance().getBlocks().clear();
+        TestApp.reset();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -3,11 +3,9 @@ package com.music.you.tube.backend;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.m.mixbox.tunes.R;
 import com.music.you.tube.TestApp;
-import com.music.you.tube.YoutubePlayerView;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.MusicActivity;
 import com.music.you.tube.activity.SplashActivity;
@@ -50,6 +48,7 @@ public class PlaylistTest {
     static JSONObject get(String path) throws Exception {
         return new JSONObject(new String(Front.get(TestApp.startServer() + path), "UTF-8"));
     }
+
 
     /** Opens the first playlist of the first Discovery block ("Top Pop Right Now", 60 videos). */
     static PlaylistFragment openPlaylist(final MainActivity main) throws Exception {

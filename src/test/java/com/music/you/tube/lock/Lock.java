@@ -8,7 +8,6 @@ import com.m.mixbox.tunes.R;
 import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.MusicActivity;
-import com.music.you.tube.floatview.FloatViewManager;
 import com.music.you.tube.player.PlayService;
 import com.music.you.tube.util.AppPreferences;
 
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -79,9 +77,6 @@ class Lock {
 
     /** Closes the float window and drops the test's EventBus subscribers, which static state keeps. */
     static void close() throws Exception {
-        FloatViewManager.destroy(app());
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        TestApp.reset();
     }
 }

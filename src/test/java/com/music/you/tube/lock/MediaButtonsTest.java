@@ -24,9 +24,9 @@ public class MediaButtonsTest {
         close();
     }
 
-    private static void playTwo() throws Exception {
-        play(new Intent().putExtra("videos", new ArrayList<>(Arrays.asList(
-                new YouTubeVideo("v1", "First", "", "PT3M", "1"), new YouTubeVideo("v2", "Second", "", "PT3M", "1")))));
+    private static void playThree() throws Exception {
+        play(new Intent().putExtra("videos", new ArrayList<>(Arrays.asList(new YouTubeVideo("v1", "First", "", "PT3M", "1"),
+                new YouTubeVideo("v2", "Second", "", "PT3M", "1"), new YouTubeVideo("v3", "Third", "", "PT3M", "1")))));
     }
 
     private static boolean press(int action, int code, int repeat) {
@@ -44,7 +44,7 @@ public class MediaButtonsTest {
 
     @Test
     public void mediaButtonsAndUnpluggedHeadsetReachPlayService() throws Exception {
-        playTwo();
+        playThree();
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertEquals("player.pauseVideo()", lastScript());
         page(2);
@@ -64,7 +64,7 @@ public class MediaButtonsTest {
 
     @Test
     public void onlyFirstPressOfMediaKeysAndOnlyUnplugWhilePlaying() throws Exception {
-        playTwo();
+        playThree();
         String script = lastScript();
         assertFalse(press(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
         assertFalse(press(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 1));

@@ -11,7 +11,6 @@ import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.MusicActivity;
 import com.music.you.tube.event.VideoListPage;
-import com.music.you.tube.floatview.FloatViewManager;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.loader.PlaylistVideosLoader;
@@ -63,11 +62,8 @@ public abstract class Player {
     /** Closes the window and drops the subscribers that static state would carry to the next test. */
     @After
     public void close() throws Exception {
-        FloatViewManager.destroy(app());
         music = null;
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        TestApp.reset();
     }
 
     static Context app() {

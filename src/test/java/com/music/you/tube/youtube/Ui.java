@@ -13,48 +13,24 @@ import com.m.mixbox.tunes.R;
 import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.MusicActivity;
-import com.music.you.tube.floatview.FloatViewManager;
 import com.music.you.tube.util.AppPreferences;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support for this area: layout passes, gestures, and the screens the jobs pass through. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Ui {
-    /**
-     * Clears what outlives a test in static state: the float window (one of an earlier test's
-     * application can't be removed from this one's window manager, so it is dropped) and EventBus
-     * subscribers (activities and fragments that were never destroyed).
-     */
     @Before
     @After
     public void cleanUp() throws Exception {
-        try {
-            FloatViewManager.destroy(RuntimeEnvironment.getApplication());
-        } catch (IllegalArgumentException stale) {
-            for (String name : new String[]{"floatView", "removeView"}) {
-                Field field = FloatViewManager.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(s);
-        }
+        TestApp.reset();
     }
 
     static void idle() {
