@@ -4,13 +4,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.preference.PreferenceFragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -20,7 +18,7 @@ import com.m.mixbox.tunes.R;
 import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.MusicActivity;
-import com.music.you.tube.activity.SettingsActivity;
+import com.music.you.tube.event.Placeholder;
 import com.music.you.tube.event.PlaylistChangeEvent;
 import com.music.you.tube.fragment.MyMusicFragment;
 import com.music.you.tube.fragment.RecentPlaylistFragment;
@@ -35,7 +33,6 @@ import com.music.you.tube.util.AppPreferences;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -272,26 +269,18 @@ public class MyMusicTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=" + main.getPackageName()));
     }
 
-    private static Intent clickPreference(SettingsActivity settings, int key) {
-        PreferenceFragment f = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.settings_container);
-        ListView list = f.getView().findViewById(android.R.id.list);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) == f.findPreference(settings.getString(key))) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        return shadowOf(settings).getNextStartedActivity();
-    }
-
     @Test
-    public void settingsFeedbackAndRateUs() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        Intent mail = clickPreference(settings, R.string.preference_key_feedback);
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:feedback@example.com", mail.getDataString());
-        Intent store = clickPreference(settings, R.string.preference_key_rateus);
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=" + settings.getPackageName(), store.getDataString());
+    public void thirdLeaveOfThePlayerOffersTheStorePage() throws Exception {
+        main = TestApp.launch();
+        for (int leaves = 1; leaves <= 3; leaves++) {
+            MusicActivity.pauseCount = leaves;
+            EventBus.getDefault().post(new Placeholder());
+            idle(0);
+            assertEquals(leaves == 3, dialog() != null && dialog().isShowing());
+        }
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=" + main.getPackageName(),
+                shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     private static List<String> ids(List<YouTubeVideo> list) {
