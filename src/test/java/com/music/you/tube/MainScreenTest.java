@@ -1,19 +1,25 @@
 package com.music.you.tube;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.m.mixbox.tunes.R;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.SettingsActivity;
+import com.music.you.tube.event.VideoWrapper;
 import com.music.you.tube.fragment.SearchFragment;
+import com.music.you.tube.greendao.entity.YouTubeVideo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,5 +65,15 @@ public class MainScreenTest {
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         main.onBackPressed();
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void withoutNetworkAPlayStartsNothingAndSaysSo() throws Exception {
+        MainActivity main = TestApp.launch();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        EventBus.getDefault().post(new VideoWrapper(new YouTubeVideo("v1", "First", "", "PT3M", "1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(main.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -33,10 +33,6 @@ public class AppPreferences {
         putString2(QUALITY, quality);
     }
 
-    public static String getMusicId() {
-        return getString(MUSIC_ID);
-    }
-
     public static void setMusicId(String id) {
         putString2(MUSIC_ID, id);
     }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.m.mixbox.tunes.R;
 
 /**
- * Tells whether the device is online, and on which kind of connection.
+ * Tells whether the device is online.
  */
 public class NetworkHelper {
     private final Context context;
@@ -17,19 +17,10 @@ public class NetworkHelper {
         this.context = context;
     }
 
-    private NetworkInfo activeNetwork() {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return manager == null ? null : manager.getActiveNetworkInfo();
-    }
-
     public boolean isNetworkAvailable() {
-        NetworkInfo info = activeNetwork();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    public boolean isMobileConnection() {
-        NetworkInfo info = activeNetwork();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     public void showNetworkError() {

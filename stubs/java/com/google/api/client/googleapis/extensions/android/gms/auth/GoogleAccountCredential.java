@@ -42,10 +42,6 @@ public class GoogleAccountCredential implements HttpRequestInitializer {
         return this;
     }
 
-    public String getSelectedAccountName() {
-        return accountName;
-    }
-
     @Override
     public void initialize(HttpRequest request) {
         if (accountName != null) {
