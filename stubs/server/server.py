@@ -150,8 +150,6 @@ def page(items, q, kind):
     body = {'kind': kind, 'pageInfo': {'totalResults': len(items), 'resultsPerPage': size}, 'items': items[start:start + size]}
     if start + size < len(items):
         body['nextPageToken'] = 'CA%d' % (start + size)
-    if start > 0:
-        body['prevPageToken'] = 'CA%d' % max(0, start - size)
     return body
 
 
@@ -212,26 +210,18 @@ def videos(q, headers):
 def search(q, headers):
     need(q, 'part')
     types = (q.get('type') or 'video,playlist').split(',')
-    words, channel = (q.get('q') or '').lower().split(), q.get('channelId')
+    words = (q.get('q') or '').lower().split()
     phrase = ' '.join(words)
 
-    def hit(text, owner):
-        return all(w in text.lower() for w in words) and (not channel or owner == channel)
-    if q.get('relatedToVideoId'):
-        mix = playlist('RD' + q['relatedToVideoId'])
-        found = [('video', VIDEOS[v]) for v in (mix['videos'][1:] if mix else [])]
-    else:
-        found = [('video', v) for v in VIDEOS.values() if 'video' in types
-                 and hit(v['title'] + ' ' + ' '.join(v['artists']), ARTISTS[v['artists'][0]]['channelId'])]
-        found += [('playlist', p) for p in PLAYLISTS.values() if 'playlist' in types
-                  and hit(p['title'] + ' ' + p['channel'][1], p['channel'][0])]
-        views = lambda kv: kv[1]['views'] if kv[0] == 'video' else sum(VIDEOS[v]['views'] for v in kv[1]['videos'])
-        if q.get('order') == 'viewCount':
-            found.sort(key=lambda kv: -views(kv))
-        elif q.get('order') == 'date':
-            found.sort(key=lambda kv: kv[1].get('published', ''), reverse=True)
-        else:  # relevance: the whole query in the title first, then the most watched
-            found.sort(key=lambda kv: (phrase not in kv[1]['title'].lower(), -views(kv)))
+    def hit(text):
+        return all(w in text.lower() for w in words)
+    found = [('video', v) for v in VIDEOS.values() if 'video' in types and hit(v['title'] + ' ' + ' '.join(v['artists']))]
+    found += [('playlist', p) for p in PLAYLISTS.values() if 'playlist' in types and hit(p['title'] + ' ' + p['channel'][1])]
+    views = lambda kv: kv[1]['views'] if kv[0] == 'video' else sum(VIDEOS[v]['views'] for v in kv[1]['videos'])
+    if q.get('order') == 'viewCount':
+        found.sort(key=lambda kv: -views(kv))
+    else:  # relevance: the whole query in the title first, then the most watched
+        found.sort(key=lambda kv: (phrase not in kv[1]['title'].lower(), -views(kv)))
     items = []
     for kind, x in found:
         if kind == 'video':
@@ -251,10 +241,8 @@ def playlists(q, headers):
         ids = USERS.get(account, [])
     elif q.get('id'):
         ids = [i for i in q['id'].split(',') if playlist(i)]
-    elif q.get('channelId'):
-        ids = [p['id'] for p in PLAYLISTS.values() if p['channel'][0] == q['channelId']]
     else:
-        raise ApiError(400, 'missingRequiredParameter', 'No filter selected. Expected one of: mine, id, channelId')
+        raise ApiError(400, 'missingRequiredParameter', 'No filter selected. Expected one of: mine, id')
     return page([yt_playlist(playlist(i)) for i in ids], q, 'youtube#playlistListResponse')
 
 

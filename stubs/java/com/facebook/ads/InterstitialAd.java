@@ -38,10 +38,6 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
     @Override
     public void destroy() {
         destroyed = true;

@@ -3,6 +3,9 @@ package com.music.you.tube;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.m.mixbox.tunes.R;
 
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.SplashActivity;
@@ -96,6 +99,12 @@ public class TestApp {
         bus.set(null, null);
         ChannelBlockManager.getInstance().getBlocks().clear();
         RadioBlockManager.getInstance().getBlocks().clear();
+    }
+
+    /** Lets PlayService play on the mobile connection that Robolectric reports by default. */
+    public static void allowMobileData() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(
+                RuntimeEnvironment.getApplication().getString(R.string.preference_key_is_use_mobile_data), true).apply();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -97,7 +97,7 @@ public class ArtistPlaylistAdapter extends RecyclerView.Adapter<ArtistPlaylistAd
             tvTitle.setText(playlist.getTitle());
             tvDesc.setText(playlist.getTitle());
             String sumStr="";
-            // Counts of ten or more get a plus sign: 25 shows "25+" and 7 shows "7".
+            // Counts of ten or more, rounded down to tens, get a plus sign: 25 shows "20+" and 7 shows "7".
             if (NumberFormatter.roundToTens(playlist.getNumberOfVideos())>=10) {
                 sumStr=NumberFormatter.roundToTens(playlist.getNumberOfVideos())+"+";
             }else {

@@ -93,7 +93,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             tvTitle.setText(playlist.getTitle());
             tvDesc.setText(playlist.getTitle());
             String countText = "";
-            // Counts of ten or more get a plus sign: 12 shows "12+" and 3 shows "3".
+            // Counts of ten or more, rounded down to tens, get a plus sign: 12 shows "10+" and 3 shows "3".
             if (NumberFormatter.roundToTens(playlist.getNumberOfVideos()) >= 10) {
                 countText = NumberFormatter.roundToTens(playlist.getNumberOfVideos()) + "+";
             } else {

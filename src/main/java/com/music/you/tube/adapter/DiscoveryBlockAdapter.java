@@ -79,7 +79,7 @@ public class DiscoveryBlockAdapter extends RecyclerView.Adapter<DiscoveryBlockAd
             });
             // Counts of ten or more get a "+" suffix
             String numStr;
-            // For example, a formatted count of 12 shows "12+" and 7 shows "7".
+            // For example, a count of 12 is rounded down to "10+" and 7 shows "7".
             if(NumberFormatter.roundToTens(playlist.getNumberOfVideos()) >= 10){
                 numStr = NumberFormatter.roundToTens(playlist.getNumberOfVideos()) + "+";
             }

@@ -6,7 +6,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The stored user playlists changed: these were imported, or this one was deleted.
+ * The stored user playlists changed: these were imported, or this one was deleted or had a video
+ * added.
  */
 public class PlaylistChangeEvent {
     private final List<YouTubePlaylist> playlists;

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.m.mixbox.tunes.R;
 
 /**
- * The footer below the last row of an IRecyclerView: hidden, loading, failed or at the end.
+ * The footer below the last row of an IRecyclerView: hidden, or loading the next page.
  */
 public class LoadMoreFooterView extends LinearLayout {
     public enum Status {
-        GONE, LOADING, ERROR, THE_END
+        GONE, LOADING
     }
 
     private final ProgressBar progressBar;
@@ -40,13 +40,7 @@ public class LoadMoreFooterView extends LinearLayout {
         status = value;
         textView.setVisibility(value == Status.GONE ? GONE : VISIBLE);
         progressBar.setVisibility(value == Status.LOADING ? VISIBLE : GONE);
-        if (value == Status.LOADING) {
-            textView.setText(R.string.load_more_loading);
-        } else if (value == Status.ERROR) {
-            textView.setText(R.string.load_failed_retry);
-        } else if (value == Status.THE_END) {
-            textView.setText(R.string.load_more_the_end);
-        }
+        textView.setText(R.string.load_more_loading);
     }
 
     public Status getStatus() {
@@ -54,9 +48,9 @@ public class LoadMoreFooterView extends LinearLayout {
     }
 
     /**
-     * A new page may be asked for unless one is loading or the list has ended.
+     * A new page may be asked for unless one is loading.
      */
     public boolean canLoadMore() {
-        return status == Status.GONE || status == Status.ERROR;
+        return status == Status.GONE;
     }
 }

@@ -242,8 +242,8 @@ public class PlayService extends Service {
         if (isAllowMobileData) {
             return false;
         } else {
-            NetworkInfo networkinfo = connectivityManager.getActiveNetworkInfo();
-            return networkinfo != null && networkinfo.isConnected() && networkinfo.getType() == ConnectivityManager.TYPE_MOBILE;
+            NetworkInfo networkinfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            return networkinfo != null && networkinfo.isConnected();
         }
     }
 

@@ -67,7 +67,6 @@ public class AppLinkUtils {
     }
 
     public static void dismissDialog() {
-        CreatePlaylistDialog.dismissDialog();
         if (rateDialog != null) {
             rateDialog.dismiss();
             rateDialog = null;

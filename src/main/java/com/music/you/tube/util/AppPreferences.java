@@ -44,12 +44,4 @@ public class AppPreferences {
     public static void putString2(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
-
-    public static boolean getBoolean(String key, boolean defValue) {
-        return prefs().getBoolean(key, defValue);
-    }
-
-    public static void putBoolean(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
-    }
 }

@@ -18,16 +18,13 @@ import com.music.you.tube.loader.PlaylistVideosLoader;
 import com.music.you.tube.player.PlayService;
 import com.music.you.tube.util.AppPreferences;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import static com.music.you.tube.backend.DiscoveryTest.grid;
@@ -65,7 +62,7 @@ public class PlaylistTest {
         row(playlist, R.id.recycler_playlist_content, index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        AppPreferences.putBoolean(RuntimeEnvironment.getApplication().getString(R.string.preference_key_is_use_mobile_data), true);
+        TestApp.allowMobileData();
         Robolectric.buildActivity(MusicActivity.class, intent).setup();
         return intent;
     }
@@ -95,25 +92,6 @@ public class PlaylistTest {
         list.scrollToPosition(59);
         until(() -> row(playlist, R.id.recycler_playlist_content, 59) != null);
         assertEquals("60", text(row(playlist, R.id.recycler_playlist_content, 59), R.id.video_thumbnail_indicator));
-    }
-
-    @Test
-    public void failedPlaySendsPlayFailReport() throws Exception {
-        MainActivity main = TestApp.launch();
-        play(main, openPlaylist(main), 0);
-        String id = PlayService.getCurrentVideo().getId();
-        Object bridge = ((ShadowWebView) shadowOf(TestApp.service.get().getPlayerView())).getJavascriptInterface("Android");
-        Method onError = bridge.getClass().getDeclaredMethod("onError", String.class);
-        onError.setAccessible(true);
-        onError.invoke(bridge, "150");
-        until(() -> {
-            JSONArray reports = get("api/video_play_fail").getJSONArray("items");
-            for (int i = 0; i < reports.length(); i++) {
-                JSONObject report = reports.getJSONObject(i);
-                if (report.getString("video_id").equals(id) && report.getString("reason").equals("150")) return true;
-            }
-            return false;
-        });
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.MusicActivity;
 import com.music.you.tube.player.PlayService;
-import com.music.you.tube.util.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -28,7 +27,7 @@ class Lock {
     /** Launches the app and opens the player with these extras (mobile data allowed), left for the home screen. */
     static ActivityController<MusicActivity> play(Intent extras) throws Exception {
         main = TestApp.launch();
-        AppPreferences.putBoolean(main.getString(R.string.preference_key_is_use_mobile_data), true);
+        TestApp.allowMobileData();
         ActivityController<MusicActivity> music = Robolectric.buildActivity(MusicActivity.class,
                 new Intent(main, MusicActivity.class).putExtras(extras)).setup();
         idle();

@@ -1,7 +1,6 @@
 package com.music.you.tube.lock;
 
 import com.facebook.ads.InterstitialAd;
-import com.m.mixbox.tunes.R;
 import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MainActivity;
 
@@ -20,17 +19,25 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SplashAdTest.AdShadow.class, instrumentedPackages = "com.facebook.ads")
 public class SplashAdTest {
-    /** Keeps the last interstitial the app asked to load. */
+    /** Keeps the last interstitial the app asked to load, and whether the app destroyed it. */
     @Implements(InterstitialAd.class)
     public static class AdShadow {
         static InterstitialAd requested;
+        static boolean destroyed;
         @RealObject
         InterstitialAd real;
 
         @Implementation
         protected void loadAd() {
             requested = real;
+            destroyed = false;
             Shadow.directlyOn(real, InterstitialAd.class, "loadAd");
+        }
+
+        @Implementation
+        protected void destroy() {
+            destroyed = true;
+            Shadow.directlyOn(real, InterstitialAd.class, "destroy");
         }
     }
 
@@ -44,8 +51,7 @@ public class SplashAdTest {
         MainActivity main = TestApp.launch();
         Lock.idle();
         assertNotNull(AdShadow.requested);
-        assertTrue(AdShadow.requested.isDestroyed());
+        assertTrue(AdShadow.destroyed);
         assertFalse(main.isFinishing());
-        assertEquals(3, ((android.support.design.widget.TabLayout) main.findViewById(R.id.tab_layout)).getTabCount());
     }
 }

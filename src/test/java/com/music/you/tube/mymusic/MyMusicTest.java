@@ -28,7 +28,6 @@ import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.greendao.operator.PlayListVideoOperator;
 import com.music.you.tube.greendao.operator.YoutubePlayListOperator;
 import com.music.you.tube.greendao.operator.YoutubeVideoOperator;
-import com.music.you.tube.util.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -57,7 +56,7 @@ public class MyMusicTest {
 
     /** Launches the app and opens the My music tab; returns the tab's view. */
     private View openMyMusic() throws Exception {
-        AppPreferences.putBoolean(RuntimeEnvironment.getApplication().getString(R.string.preference_key_is_use_mobile_data), true);
+        TestApp.allowMobileData();
         main = TestApp.launch();
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
         idle(0);

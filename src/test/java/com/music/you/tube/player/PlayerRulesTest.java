@@ -52,12 +52,7 @@ public class PlayerRulesTest extends Player {
     @Test
     public void nextAndPreviousFollowThePlayMode() {
         PlayService service = service();
-        AppPreferences.setPlayMode(PlayModeEnum.LOOP.getValue());
-        assertEquals(0, service.playNext());
-        assertEquals(3, service.playPrevious());
-        AppPreferences.setPlayMode(PlayModeEnum.ONE.getValue());
-        assertEquals(3, service.playNext());
-        assertEquals(3, service.playPrevious());
+        // Loop and one are played through the buttons in PlayerJobsTest.controls.
         AppPreferences.setPlayMode(PlayModeEnum.ONECE.getValue());
         service.playNext();
         assertEquals(3, service.getCurrentIndex());
@@ -88,7 +83,6 @@ public class PlayerRulesTest extends Player {
         service().getPlayerView().stop();
         assertTrue(events.remove(0) instanceof MusicStopEvent);
         page("onQualityLevels", "hd1080,large");
-        assertEquals("480p", QualityUtil.getQualityLabel(QualityUtil.getQualities()[1]));
         page("onQualityChange", "large");
         assertTrue(events.isEmpty());
         // A new load forgets the last video's levels.

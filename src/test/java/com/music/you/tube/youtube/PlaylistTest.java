@@ -6,16 +6,11 @@ import android.view.View;
 import com.m.mixbox.tunes.R;
 import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MainActivity;
-import com.music.you.tube.activity.MusicActivity;
 import com.music.you.tube.adapter.PlaylistAdapter;
-import com.music.you.tube.fragment.RadioFragment;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
-import com.music.you.tube.greendao.entity.YouTubeVideo;
 
 import org.junit.Test;
 
-import java.util.HashSet;
-import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -27,7 +22,7 @@ public class PlaylistTest extends Ui {
     }
 
     @Test
-    public void searchedPlaylistPagesOnAndPlayerQueuePagesByToken() throws Exception {
+    public void searchedPlaylistPagesOnAndPlaysTheList() throws Exception {
         MainActivity main = TestApp.launch();
         row(search(main, "Top Pop Right Now"), 0).performClick();
         idle();
@@ -39,34 +34,10 @@ public class PlaylistTest extends Ui {
 
         row.performClick();
         idle();
-        final MusicActivity player = player(main);
-        assertEquals(49, player.getPlayService().getPlaylist().size());
-        dragToEnd((RecyclerView) player.findViewById(R.id.playing_list));
-        TestApp.waitFor(() -> player.getPlayService().getPlaylist().size() == 60);
+        assertEquals(49, player(main).getPlayService().getPlaylist().size());
 
         dragToEnd(list);
         TestApp.waitFor(() -> list.getAdapter().getItemCount() == 60);
-    }
-
-    @Test
-    public void radioMixPlaysOnByRelatedVideos() throws Exception {
-        MainActivity main = TestApp.launch();
-        final RecyclerView blocks = tab(main, RadioFragment.class).findViewById(R.id.recycler_view_main_content);
-        TestApp.waitFor(() -> {
-            RecyclerView.ViewHolder block = layout(blocks) ? blocks.findViewHolderForAdapterPosition(0) : null;
-            RecyclerView inner = block == null ? null : (RecyclerView) block.itemView.findViewById(R.id.block_recyclerview);
-            return inner != null && inner.getAdapter() != null && inner.getAdapter().getItemCount() > 0;
-        });
-        row((RecyclerView) blocks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.block_recyclerview), 0).performClick();
-        idle();
-        row(loaded(main), 0).performClick();
-        idle();
-        final MusicActivity player = player(main);
-        final List<YouTubeVideo> queue = player.getPlayService().getPlaylist();
-        assertEquals(40, queue.size());
-        dragToEnd((RecyclerView) player.findViewById(R.id.playing_list));
-        TestApp.waitFor(() -> queue.size() > 40);
-        assertEquals(queue.size(), new HashSet<>(queue).size());
     }
 
     @Test

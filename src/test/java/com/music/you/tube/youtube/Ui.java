@@ -13,7 +13,6 @@ import com.m.mixbox.tunes.R;
 import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.MusicActivity;
-import com.music.you.tube.util.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,7 +86,7 @@ public abstract class Ui {
 
     /** The player, started from the intent MainActivity sent, with playing allowed on mobile data. */
     static MusicActivity player(MainActivity main) throws Exception {
-        AppPreferences.putBoolean(main.getString(R.string.preference_key_is_use_mobile_data), true);
+        TestApp.allowMobileData();
         MusicActivity player = Robolectric.buildActivity(MusicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle();
         return player;

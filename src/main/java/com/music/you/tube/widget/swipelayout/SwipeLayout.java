@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class SwipeLayout extends FrameLayout {
 
-    /** PullOut: the bottom view hangs below the surface and moves with it. LayDown: it stays under it. */
-    public enum ShowMode {LayDown, PullOut}
+    /** PullOut: the bottom view hangs below the surface and moves with it. */
+    public enum ShowMode {PullOut}
 
     public interface SwipeListener {
         void onOffsetChanged(SwipeLayout layout, float leftOffset, float topOffset);

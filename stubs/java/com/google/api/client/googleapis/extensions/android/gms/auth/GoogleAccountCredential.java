@@ -19,16 +19,14 @@ import java.util.Collection;
 public class GoogleAccountCredential implements HttpRequestInitializer {
 
     private String accountName;
-    /** The real class retries its token fetch with this; the stand-in fetches no token. */
-    private BackOff backOff;
 
     /** The scopes are not asked for: no token is ever requested. */
     public static GoogleAccountCredential usingOAuth2(Context context, Collection<String> scopes) {
         return new GoogleAccountCredential();
     }
 
+    /** No token is fetched, so there is nothing to retry. */
     public GoogleAccountCredential setBackOff(BackOff backOff) {
-        this.backOff = backOff;
         return this;
     }
 
