@@ -432,6 +432,9 @@ public class MusicActivity extends BaseActivity {
         });
         playerView = playService.getPlayerView();
         playerContainer = (LinearLayout) findViewById(R.id.ll_player_container);
+        // The PLAYER window is screen width x 9/16 high (FloatViewManager): the room below it matches
+        playerContainer.getLayoutParams().height = getWindowManager().getDefaultDisplay().getWidth() * 9 / 16;
+        playerContainer.requestLayout();
         attachFloatingPlayer();
         controlsLayout.setVisibility(View.VISIBLE);
         play_progress.setVisibility(View.INVISIBLE);

@@ -22,6 +22,7 @@ import com.music.you.tube.loader.*;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
@@ -57,6 +58,20 @@ public class PlayerJobsTest extends Player {
         assertTrue(((CheckBox) activity.findViewById(R.id.playing_favorite)).isChecked());
         assertEquals(View.VISIBLE, row(activity, 2, R.id.video_thumbnail_selected).getVisibility());
         assertEquals(View.INVISIBLE, row(activity, 1, R.id.video_thumbnail_selected).getVisibility());
+        // On each width the PLAYER window ends where the player area ends, above the title row.
+        for (String width : new String[]{"w320dp", "w360dp", "w400dp"}) {
+            RuntimeEnvironment.setQualifiers(width);
+            activity = music.recreate().get();
+            idle();
+            View window = FloatViewManager.getControlView().getRootView();
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            int[] area = new int[2], title = new int[2];
+            View container = activity.findViewById(R.id.ll_player_container);
+            container.getLocationOnScreen(area);
+            activity.findViewById(R.id.playing_title).getLocationOnScreen(title);
+            assertEquals(area[1] + container.getHeight(), params.y + params.height);
+            assertTrue(title[1] >= params.y + params.height);
+        }
     }
 
     @Test
