@@ -432,7 +432,7 @@ public class MusicActivity extends BaseActivity {
         });
         playerView = playService.getPlayerView();
         playerContainer = (LinearLayout) findViewById(R.id.ll_player_container);
-        // The PLAYER window is screen width x 9/16 high (FloatViewManager): the room below it matches
+        // The PLAYER window (FloatViewManager) is screen width x 9/16 high and covers this area exactly
         playerContainer.getLayoutParams().height = getWindowManager().getDefaultDisplay().getWidth() * 9 / 16;
         playerContainer.requestLayout();
         attachFloatingPlayer();
