@@ -299,7 +299,7 @@ public class LockScreenActivity extends BaseActivity {
                                 .putBoolean(getResources().getString(R.string.preference_key_is_enable_lock_screen), true)
                                 .apply();
 
-                        Analytics.getInstance().logEvent("LJ_PLAYER_ASKFORLOCKER", "CANCEL");
+                        Analytics.getInstance().logEvent("LJ_PLAYER_ASKFORLOCKER", "OK");
                     }
                 }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override

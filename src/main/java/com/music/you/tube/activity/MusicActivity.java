@@ -164,15 +164,15 @@ public class MusicActivity extends BaseActivity {
                     playlistId = id;
                 }
 
-                // A single "video" extra is appended, then playback starts from index 0 of the
-                // service playlist.
+                // A single "video" extra is appended, then playback starts from it, the last index
+                // of the service playlist.
                 YouTubeVideo youTubeVideo = (YouTubeVideo) bundle.get("video");
                 if (youTubeVideo != null) {
                     List<YouTubeVideo> list = new ArrayList<YouTubeVideo>();
                     list.add(youTubeVideo);
                     playService.appendVideos(list);
                     if (playService.getPlaylist().size() > 0) {
-                        playService.playIndex(0);
+                        playService.playIndex(playService.getPlaylist().size() - 1);
                         loadPlayQueue();
                     }
                 }
@@ -399,9 +399,11 @@ public class MusicActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Analytics.getInstance().logEvent("LJ_PLAYER_ADDTOPL");
-                // Uses the service's current index and expects a non-empty playlist. Handled by
-                // onEventMainThread(VideoActionContext) below.
-                EventBus.getDefault().post(new VideoActionContext(MusicActivity.this, playService.getPlaylist().get(playService.getCurrentIndex())));
+                // Uses the service's current index; nothing is posted before the service binds or
+                // while nothing has played. Handled by onEventMainThread(VideoActionContext) below.
+                if (playService != null && playService.getCurrentIndex() >= 0) {
+                    EventBus.getDefault().post(new VideoActionContext(MusicActivity.this, playService.getPlaylist().get(playService.getCurrentIndex())));
+                }
             }
         });
         playing_msg_line1.setOnClickListener(new View.OnClickListener() {
@@ -648,8 +650,11 @@ public class MusicActivity extends BaseActivity {
     }
 
     public void refreshVideoAdapter() {
-        adapter.setPlayService(playService);
-        adapter.notifyDataSetChanged();
+        // adapter exists only after loadPlayQueue has run with a non-empty playlist.
+        if (adapter != null) {
+            adapter.setPlayService(playService);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -683,8 +688,8 @@ public class MusicActivity extends BaseActivity {
                     EventBus.getDefault().post(new FavoriteChangedEvent(data, isFavorite));
                 }
             });
-            // The footer and the three loader callbacks are created only here. Paging and
-            // hideLoadMoreFooter depend on this having run once.
+            // The footer and the three loader callbacks are created only here. Paging depends on
+            // this having run once.
             loadMoreFooter = (LoadMoreFooterView) videosFoundListView.getLoadMoreFooterView();
             nextPageCallbacks = new NextPageLoaderCallbacks();
             playlistCallbacks = new PlaylistLoaderCallbacks();
@@ -789,7 +794,10 @@ public class MusicActivity extends BaseActivity {
     }
 
     private void hideLoadMoreFooter() {
-        loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
+        // The footer exists only after loadPlayQueue has run with a non-empty playlist.
+        if (loadMoreFooter != null) {
+            loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
+        }
     }
 
     public PlayService getPlayService() {
@@ -1130,12 +1138,13 @@ public class MusicActivity extends BaseActivity {
             }
 
             // Unlike onServiceConnected, a single video is inserted at index 0 rather than
-            // appended, and is not started here.
+            // appended; insertVideos starts it, and the queue shown is reloaded.
             if (youTubeVideo != null) {
                 List<YouTubeVideo> list = new ArrayList<YouTubeVideo>();
                 list.add(0, youTubeVideo);
                 if (playService != null) {
                     playService.insertVideos(list, 0);
+                    loadPlayQueue();
                 }
             }
             if (videos != null && videos.size() > 0) {

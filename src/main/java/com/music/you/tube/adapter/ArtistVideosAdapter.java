@@ -85,12 +85,13 @@ public class ArtistVideosAdapter extends RecyclerView.Adapter<ArtistVideosAdapte
     }
 
     /**
-     * Refreshes only when the video is in this list by equals. Otherwise only the stored value
-     * changes, and the next bind uses it.
+     * Refreshes only when the new or the previous video is in this list by equals. Otherwise only
+     * the stored value changes, and the next bind uses it.
      */
     public void setPlayingVideo(YouTubeVideo currentVideo) {
+        boolean wasShown = videos.contains(playingVideo);
         playingVideo = currentVideo;
-        if (videos.contains(currentVideo)) {
+        if (wasShown || videos.contains(currentVideo)) {
             notifyDataSetChanged();
         }
     }

@@ -218,9 +218,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
     }
 
     public void setCurrentVideo(YouTubeVideo video){
+        boolean wasShown = videos.contains(currentVideo);
         this.currentVideo = video;
-        // Rebinds only when the list holds the video, as judged by equals.
-        if(videos.contains(video)){
+        // Rebinds only when the list holds the new or the previous video, as judged by equals.
+        if(wasShown || videos.contains(video)){
             notifyDataSetChanged();
         }
     }

@@ -138,14 +138,14 @@ public class RecentAdapter extends RecyclerView.Adapter {
                     Logger.log("PlaylistAdapter Video:" + video + " is Click.");
 
                     // Favorite mode posts the whole list with the clicked index. Other modes post
-                    // a one-item list but still pass the row position, e.g. 3 for the fourth row.
+                    // a one-item list with index 0, whatever the row position.
                     if (sourceType == RecentPlaylistFragment.MODE_FAVORITE) {
                         EventBus.getDefault().post(new VideoListPage(videos, position));
                     } else {
                         // This local list shadows the adapter's videos field.
                         ArrayList<YouTubeVideo> videos = new ArrayList<YouTubeVideo>();
                         videos.add(video);
-                        EventBus.getDefault().post(new VideoListPage(videos, position));
+                        EventBus.getDefault().post(new VideoListPage(videos, 0));
                     }
                 }
             });
@@ -221,11 +221,12 @@ public class RecentAdapter extends RecyclerView.Adapter {
 
     /**
      * The new video is stored even when it is not listed. A redraw happens only if the list
-     * contains it, which goes by equals, while isPlaying compares ids.
+     * contains it or the previous one, which goes by equals, while isPlaying compares ids.
      */
     public void setPlayingVideo(YouTubeVideo video) {
+        boolean wasShown = videos.contains(playingVideo);
         this.playingVideo = video;
-        if (videos.contains(video)) {
+        if (wasShown || videos.contains(video)) {
             notifyDataSetChanged();
         }
     }

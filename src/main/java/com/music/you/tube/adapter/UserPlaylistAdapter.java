@@ -73,11 +73,12 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter {
 
     /**
      * The field is always updated, but the rows are redrawn only if List.contains finds the video
-     * by equals. Otherwise the highlight shows on the next refresh.
+     * or the previous one by equals. Otherwise the highlight shows on the next refresh.
      */
     public void setCurrentVideo(YouTubeVideo video) {
+        boolean wasShown = videos.contains(currentVideo);
         this.currentVideo = video;
-        if (videos.contains(video)) {
+        if (wasShown || videos.contains(video)) {
             notifyDataSetChanged();
         }
     }

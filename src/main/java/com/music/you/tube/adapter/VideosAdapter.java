@@ -107,6 +107,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // YouTubePlaylist is cast to YouTubeVideo.
         if (holder instanceof VideoViewHolder) {
             final YouTubeVideo youTubeVideo = (YouTubeVideo) items.get(position);
+            (((VideoViewHolder) holder).favorite).setOnCheckedChangeListener(null);
             if (youTubeVideo.isFavorite()) {
                 (((VideoViewHolder) holder).favorite).setChecked(true);
             } else {
@@ -123,7 +124,6 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             (((VideoViewHolder) holder).title).setText(youTubeVideo.getTitle());
             (((VideoViewHolder) holder).duration).setText(youTubeVideo.getDuration());
             (((VideoViewHolder) holder).views).setText(youTubeVideo.getViewCount());
-            (((VideoViewHolder) holder).favorite).setOnCheckedChangeListener(null);
             (((VideoViewHolder) holder).favorite).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -28,6 +28,8 @@ public class CircleLayoutView extends LinearLayout {
 
   // 圆形半径
   private float circleRadius = 0;
+  // True once the caller sets a nonzero circleRadius; until then it follows the height.
+  private boolean circleRadiusSet;
 
   public CircleLayoutView(Context context) {
     super(context);
@@ -49,8 +51,8 @@ public class CircleLayoutView extends LinearLayout {
 
   /**
    * Rebuilt on every layout and size change from the measured size; a nonzero circleRadius set by
-   * the caller is kept, otherwise it becomes half the height in integer pixels (height 101 gives
-   * 50).
+   * the caller is kept, otherwise the circle takes half the current height in integer pixels
+   * (height 101 gives 50).
    */
   private void updateCirclePath() {
     int w = getMeasuredWidth();
@@ -60,7 +62,7 @@ public class CircleLayoutView extends LinearLayout {
       innerRadius = h / 2 - 15;
     }
 
-    if (circleRadius == 0) {
+    if (!circleRadiusSet) {
       circleRadius = h / 2;
     }
 
@@ -214,6 +216,7 @@ public class CircleLayoutView extends LinearLayout {
 
   public void setCircleRadius(float circleRadius) {
     this.circleRadius = circleRadius;
+    circleRadiusSet = circleRadius != 0;
   }
 
 

@@ -304,6 +304,11 @@ public class FloatWindowView extends FrameLayout {
       if (viewRight > removeZoneLeft && viewRight < removeZoneRight) {
         isX = true;
       }
+
+      // A window wider than the zone covers it with both edges outside.
+      if (viewLeft <= removeZoneLeft && viewRight >= removeZoneRight) {
+        isX = true;
+      }
     }
 
     // Counts as inside only while the remove icon is shown.
@@ -518,7 +523,8 @@ public class FloatWindowView extends FrameLayout {
       setScaleY(scaleY);
       requestLayout();
     } else {
-      if (!isInFloatState) {
+      // In lock-screen mode the window only moves to its lock position; it is not floating.
+      if (!isInFloatState && !state.equals("LOCK")) {
         // 进入悬浮态
         isInFloatState = true;
         if (!state.equals("FLOAT")) {

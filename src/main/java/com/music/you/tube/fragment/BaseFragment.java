@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        viewCreated = true;
+        viewCreated = false;
     }
 
 

@@ -26,14 +26,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists history or favorite videos from the local store, chosen by the static currentMode.
+ * Lists history or favorite videos from the local store, chosen by currentMode.
  */
 public class RecentPlaylistFragment extends BaseFragment {
 
     public static int MODE_HISTORY = 1;
     public static int MODE_FAVORITE = 2;
-    // Shared by all instances; set by newInstance.
-    public static int currentMode = MODE_HISTORY;
+    // Read from the arguments that newInstance sets, so each instance keeps its own mode.
+    public int currentMode = MODE_HISTORY;
     @Bind(R.id.progress_bar_fragment_loading)
     ProgressBar pbLoading;
     @Bind(R.id.tv_fragment_text_retry)
@@ -48,13 +48,16 @@ public class RecentPlaylistFragment extends BaseFragment {
 
     public static RecentPlaylistFragment newInstance(int mode) {
         RecentPlaylistFragment f = new RecentPlaylistFragment();
-        currentMode = mode;
+        Bundle bundle = new Bundle();
+        bundle.putInt("mode", mode);
+        f.setArguments(bundle);
         return f;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        currentMode = getArguments().getInt("mode", MODE_HISTORY);
     }
 
 
@@ -81,6 +84,7 @@ public class RecentPlaylistFragment extends BaseFragment {
         // same call.
         pbLoading.setVisibility(View.VISIBLE);
 
+        videos.clear();
         if (currentMode == MODE_HISTORY) {
             videos.addAll(YoutubeVideoOperator.getInstance().getAllHistoryRecords());
         } else if (currentMode == MODE_FAVORITE) {

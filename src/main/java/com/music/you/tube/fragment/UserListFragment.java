@@ -69,8 +69,9 @@ public class UserListFragment extends BaseFragment {
         }
     }
     private void loadVideos() {
-        // Results are appended to the same list object that is handed to the adapter in initView.
+        // Results refill the same list object that is handed to the adapter in initView.
         List<YouTubeVideo> videos = PlayListVideoOperator.getInstance().loadByPLaylistId(playlist.getId());
+        this.videos.clear();
         this.videos.addAll(videos);
     }
     private void hideStatusViews() {

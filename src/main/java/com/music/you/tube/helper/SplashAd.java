@@ -34,7 +34,8 @@ public class SplashAd {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // Interstitial dismissed callback
+                // Interstitial dismissed callback: the ad is released.
+                interstitialAd.destroy();
             }
 
             @Override

@@ -213,12 +213,12 @@ public class PlayService extends Service {
 
     /**
      * ACQUIRE_CAUSES_WAKEUP turns the screen on so the lock-screen activity is visible when it
-     * starts.
+     * starts. The lock ends by itself after five seconds; the activity keeps the screen on.
      */
     private void launchLockScreen() {
         PowerManager.WakeLock wakeLock = powerManager.newWakeLock((PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                 | PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP), "LockScreenPower");
-        wakeLock.acquire();
+        wakeLock.acquire(5000);
         Intent launchIntent = new Intent(this, LockScreenActivity.class);
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // A fixed request code with FLAG_UPDATE_CURRENT reuses the same PendingIntent and
@@ -362,10 +362,13 @@ public class PlayService extends Service {
 
     /**
      * Inserts the videos at the front of the playlist and then plays pCurrentIndex as an index
-     * into the new list.
+     * into the new list. The queued shuffle indices move up by the number inserted.
      */
     public void insertVideos(List<YouTubeVideo> pVideos, int pCurrentIndex) {
-        addToShuffleOrder(pVideos);
+        for (int i = 0; i < shuffleOrder.size(); i++) {
+            shuffleOrder.set(i, shuffleOrder.get(i) + pVideos.size());
+        }
+        shuffleOrder.addAll(pickShuffleIndices(0, pVideos.size()));
         playlist.addAll(0, pVideos);
         playIndex(pCurrentIndex);
     }
@@ -468,8 +471,12 @@ public class PlayService extends Service {
                 result = playIndex(currentIndex + 1);
                 break;
             case SHUFFLE:
-                // Requires a non-empty shuffleOrder. After the last shuffle position it wraps back
-                // to the first.
+                // An empty shuffleOrder plays nothing. After the last shuffle position it wraps
+                // back to the first.
+                if (shuffleOrder.isEmpty()) {
+                    result = -1;
+                    break;
+                }
                 if (shufflePosition + 1 >= shuffleOrder.size()) {
                     currentIndex = shuffleOrder.get(0);
                 } else {
@@ -502,7 +509,12 @@ public class PlayService extends Service {
                 result = playIndex(currentIndex - 1);
                 break;
             case SHUFFLE:
-                // Before the first shuffle position it wraps to the last one.
+                // An empty shuffleOrder plays nothing. Before the first shuffle position it wraps to
+                // the last one.
+                if (shuffleOrder.isEmpty()) {
+                    result = -1;
+                    break;
+                }
                 if (shufflePosition - 1 <= -1) {
                     currentIndex = shuffleOrder.get(shuffleOrder.size() - 1);
                 } else {
@@ -629,13 +641,13 @@ public class PlayService extends Service {
                     } else if (getPlayerState() == YoutubePlayerView.STATE.BUFFERING) {
                         pausePlayback();
                     } else if (getPlayerState() == YoutubePlayerView.STATE.CUED) {
-                        startPlayback();
+                        pausePlayback();
                     } else if (getPlayerState() == YoutubePlayerView.STATE.ENDED) {
                         pausePlayback();
                     } else if (getPlayerState() == YoutubePlayerView.STATE.NONE) {
-                        startPlayback();
+                        pausePlayback();
                     } else if (getPlayerState() == YoutubePlayerView.STATE.UNSTARTED) {
-                        startPlayback();
+                        pausePlayback();
                     }
                     break;
                 case "podcast.music.ACTION_MEDIA_NEXT":

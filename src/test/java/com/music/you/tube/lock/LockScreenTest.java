@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -126,6 +127,9 @@ public class LockScreenTest {
         controller.pause().stop().destroy();
         assertEquals(FloatingMode.SMALLWIN, FloatViewManager.getMode());
         assertEquals(100, Settings.System.getInt(lock.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        // The wake lock that turned the screen on ends by itself.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     private static void swipeUp(View view, float fromY) {

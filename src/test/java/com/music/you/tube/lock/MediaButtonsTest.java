@@ -57,6 +57,9 @@ public class MediaButtonsTest {
         page(1);
         press(KeyEvent.KEYCODE_MEDIA_STOP);
         assertEquals("player.pauseVideo()", lastScript());
+        page(5);
+        press(KeyEvent.KEYCODE_MEDIA_STOP);
+        assertEquals("player.pauseVideo()", lastScript());
         page(1);
         headset(0);
         assertEquals("player.pauseVideo()", lastScript());

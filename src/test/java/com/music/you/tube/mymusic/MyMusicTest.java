@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupMenu;
@@ -150,13 +151,26 @@ public class MyMusicTest {
         view.findViewById(R.id.block_more).performClick();
         idle(0);
         View list = top(RecentPlaylistFragment.class);
-        assertEquals(RecentPlaylistFragment.MODE_HISTORY, RecentPlaylistFragment.currentMode);
+        assertEquals(main.getString(R.string.recent), ((Toolbar) list.findViewById(R.id.toolbar)).getTitle());
         assertEquals(3, ((RecyclerView) list.findViewById(R.id.recycler_playlist_content)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(list, R.id.recycler_playlist_content, 0).findViewById(R.id.video_thumbnail_selected).getVisibility());
         assertEquals(View.INVISIBLE, row(list, R.id.recycler_playlist_content, 2).findViewById(R.id.video_thumbnail_selected).getVisibility());
         row(list, R.id.recycler_playlist_content, 2).performClick();
         idle(0);
-        assertEquals(Collections.singletonList("Song 0"), played(2));
+        assertEquals(Collections.singletonList("Song 0"), played(0));
+
+        // Opened in turn before either shows, each list keeps its own mode.
+        view.findViewById(R.id.block_more).performClick();
+        view.findViewById(R.id.favorite_playlist).performClick();
+        idle(0);
+        List<CharSequence> titles = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecentPlaylistFragment) {
+                titles.add(((Toolbar) f.getView().findViewById(R.id.toolbar)).getTitle());
+            }
+        }
+        assertEquals(Arrays.asList(main.getString(R.string.recent), main.getString(R.string.recent),
+                main.getString(R.string.favorites)), titles);
     }
 
     /** The address Glide was asked to load into the view. */
@@ -190,7 +204,7 @@ public class MyMusicTest {
         view.findViewById(R.id.favorite_playlist).performClick();
         idle(0);
         View favourites = top(RecentPlaylistFragment.class);
-        assertEquals(RecentPlaylistFragment.MODE_FAVORITE, RecentPlaylistFragment.currentMode);
+        assertEquals(main.getString(R.string.favorites), ((Toolbar) favourites.findViewById(R.id.toolbar)).getTitle());
         CheckBox box = row(favourites, R.id.recycler_playlist_content, 0).findViewById(R.id.cb_video_playlist_favorite);
         assertEquals(View.VISIBLE, box.getVisibility());
         assertTrue(box.isChecked());

@@ -22,6 +22,7 @@ import com.music.you.tube.loader.*;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
@@ -87,6 +88,37 @@ public class PlayerJobsTest extends Player {
         idle();
         assertEquals(list.subList(1, 2), service().getPlaylist());
         assertEquals(list.get(1).getTitle(), text(activity, R.id.playing_title));
+        // A new intent with one video puts it first, plays it and shows the new queue.
+        music.newIntent(new Intent().putExtra("video", list.get(0)));
+        idle();
+        assertEquals(list.subList(0, 2), service().getPlaylist());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.playing_list)).getAdapter().getItemCount());
+        // Opened anew while the service holds that queue, the player appends the video and plays it.
+        music.pause().stop().destroy();
+        music = Robolectric.buildActivity(MusicActivity.class, new Intent(main, MusicActivity.class).putExtra("video", list.get(1))).setup();
+        idle();
+        assertEquals(2, service().getCurrentIndex());
+        assertEquals(list.get(1).getTitle(), text(music.get(), R.id.playing_title));
+    }
+
+    @Test
+    public void openedWithoutVideos() throws Exception {
+        launch(true);
+        music = Robolectric.buildActivity(MusicActivity.class, new Intent(main, MusicActivity.class)).setup();
+        idle();
+        // Nothing has played: adding to a playlist offers nothing, and leaving the screen is safe.
+        music.get().findViewById(R.id.add_toPLayList).performClick();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        music.pause().stop().destroy();
+        // Opened so while the service plays, the next video shows.
+        ArrayList<YouTubeVideo> list = videos(playlistId(), 0, 1);
+        service().replaceVideos(list, 0);
+        music = Robolectric.buildActivity(MusicActivity.class, new Intent(main, MusicActivity.class)).setup();
+        idle();
+        service().playIndex(1);
+        idle();
+        assertEquals(list.get(1).getTitle(), text(music.get(), R.id.playing_title));
     }
 
     @Test
@@ -269,6 +301,14 @@ public class PlayerJobsTest extends Player {
         touch(window, MotionEvent.ACTION_UP, width / 2, height);
         assertFalse(FloatViewManager.isShowing());
         assertFalse(windows.getViews().contains(window));
+        // Shown again, then dropped covering the whole target, it closes too.
+        music.resume().pause();
+        window = windows.getViews().get(windows.getViews().size() - 1);
+        params = (WindowManager.LayoutParams) window.getLayoutParams();
+        touch(window, MotionEvent.ACTION_DOWN, params.x + 10, params.y + 10);
+        touch(window, MotionEvent.ACTION_MOVE, width / 2 - params.width / 2 + 10, height);
+        touch(window, MotionEvent.ACTION_UP, width / 2 - params.width / 2 + 10, height);
+        assertFalse(FloatViewManager.isShowing());
     }
 
     @Test

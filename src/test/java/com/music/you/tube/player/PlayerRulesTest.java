@@ -1,5 +1,7 @@
 package com.music.you.tube.player;
 
+import android.content.Intent;
+
 import com.music.you.tube.TestApp;
 import com.music.you.tube.event.music.*;
 import com.music.you.tube.event.player.*;
@@ -69,6 +71,11 @@ public class PlayerRulesTest extends Player {
         // Videos appended while shuffling join the order once each.
         service.appendVideos(queue(4, 7));
         walksShuffleOrder(7);
+        // With nothing queued, next and previous media actions play nothing.
+        PlayService empty = Robolectric.buildService(PlayService.class).create().get();
+        empty.onStartCommand(new Intent("podcast.music.ACTION_MEDIA_NEXT"), 0, 1);
+        empty.onStartCommand(new Intent("podcast.music.ACTION_MEDIA_PREVIOUS"), 0, 2);
+        assertEquals(-1, empty.getCurrentIndex());
     }
 
     @Test

@@ -39,6 +39,12 @@ public class SearchTest extends Ui {
         YouTubeVideo video = (YouTubeVideo) row.getTag();
         row.findViewById(R.id.favoriteButton).performClick();
         assertTrue(YoutubeVideoOperator.getInstance().loadById(video.getId()).getIsFavorite());
+        // Bound to another video, the recycled row leaves the stored favourite alone.
+        int other = v + 1;
+        while (list.getAdapter().getItemViewType(other) != 0) other++;
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), other);
+        assertTrue(YoutubeVideoOperator.getInstance().loadById(video.getId()).getIsFavorite());
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), v);
 
         row.performClick();
         idle();
