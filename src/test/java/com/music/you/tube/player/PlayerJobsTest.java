@@ -111,7 +111,7 @@ public class PlayerJobsTest extends Player {
         idle();
         assertNull(ShadowDialog.getLatestDialog());
         music.pause().stop().destroy();
-        // Opened so while the service plays, the next video shows.
+        // Opened without extras while the service plays, it shows the next video.
         ArrayList<YouTubeVideo> list = videos(playlistId(), 0, 1);
         service().replaceVideos(list, 0);
         music = Robolectric.buildActivity(MusicActivity.class, new Intent(main, MusicActivity.class)).setup();
