@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import com.m.mixbox.tunes.R;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.SettingsActivity;
-import com.music.you.tube.event.VideoWrapper;
+import com.music.you.tube.event.PlayVideoRequestEvent;
 import com.music.you.tube.fragment.SearchFragment;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 
@@ -71,7 +71,7 @@ public class MainScreenTest {
     public void withoutNetworkAPlayStartsNothingAndSaysSo() throws Exception {
         MainActivity main = TestApp.launch();
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        EventBus.getDefault().post(new VideoWrapper(new YouTubeVideo("v1", "First", "", "PT3M", "1")));
+        EventBus.getDefault().post(new PlayVideoRequestEvent(new YouTubeVideo("v1", "First", "", "PT3M", "1")));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(main.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());

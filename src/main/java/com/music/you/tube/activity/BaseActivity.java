@@ -19,7 +19,7 @@ import com.music.you.tube.event.music.MusicCompleteEvent;
 import com.music.you.tube.event.music.MusicPauseEvent;
 import com.music.you.tube.event.music.MusicPlayingEvent;
 import com.music.you.tube.event.music.MusicStopEvent;
-import com.music.you.tube.event2.VideoArg;
+import com.music.you.tube.event.MusicChangeEvent;
 import com.music.you.tube.player.PlayService;
 import com.music.you.tube.util.AppLinkUtils;
 import com.music.you.tube.util.CreatePlaylistDialog;
@@ -146,12 +146,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param arg
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicChange(VideoArg arg) {
+    public void onMusicChange(MusicChangeEvent arg) {
         // Delivered on the main thread, so overrides may update views directly.
         handleMusicChange(arg);
     }
 
-    protected void handleMusicChange(VideoArg arg){};
+    protected void handleMusicChange(MusicChangeEvent arg){};
 
 
     /**

@@ -34,7 +34,7 @@ import com.music.you.tube.event.music.MusicCompleteEvent;
 import com.music.you.tube.event.music.MusicPauseEvent;
 import com.music.you.tube.event.music.MusicPlayingEvent;
 import com.music.you.tube.event.music.MusicStopEvent;
-import com.music.you.tube.event2.VideoArg;
+import com.music.you.tube.event.MusicChangeEvent;
 import com.music.you.tube.floatview.FloatViewManager;
 import com.music.you.tube.floatview.FloatingMode;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
@@ -44,6 +44,8 @@ import com.music.you.tube.util.Logger;
 import com.music.you.tube.widget.swipelayout.SwipeLayout;
 import com.music.you.tube.widget.swipelayout.custom.LockSwipeLayout;
 import com.music.you.tube.widget.time.CalendarClock;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Shown over the keyguard while music plays. It finishes on swipe-open or when the user unlocks
@@ -146,7 +148,7 @@ public class LockScreenActivity extends BaseActivity {
                     .error(R.mipmap.ic_launcher)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .bitmapTransform(new a.a.a.a.a_2(context, 5, 1))
+                    .bitmapTransform(new BlurTransformation(context, 5, 1))
                     .into(ivContainerBg);
             Glide.with(context).load(Integer.valueOf(R.mipmap.ic_launcher))
                     .placeholder(R.mipmap.ic_launcher)
@@ -160,7 +162,7 @@ public class LockScreenActivity extends BaseActivity {
                     .error(R.mipmap.ic_launcher)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .bitmapTransform(new a.a.a.a.a_2(context, 5, 1))
+                    .bitmapTransform(new BlurTransformation(context, 5, 1))
                     .into(ivContainerBg);
             Glide.with(context).load(uri)
                     .placeholder(R.mipmap.ic_launcher)
@@ -356,7 +358,7 @@ public class LockScreenActivity extends BaseActivity {
 
 
     @Override
-    protected void handleMusicChange(VideoArg arg) {
+    protected void handleMusicChange(MusicChangeEvent arg) {
         super.handleMusicChange(arg);
         // A change event with no video keeps the previously shown track.
         if (arg.getVideo() != null) {

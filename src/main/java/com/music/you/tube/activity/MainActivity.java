@@ -31,10 +31,10 @@ import com.music.you.tube.listener.PlaylistClickListener;
 import com.music.you.tube.event.FavoriteChangedEvent;
 import com.music.you.tube.event.PlaylistChangeEvent;
 import com.music.you.tube.event.PlaylistSelectedEvent;
-import com.music.you.tube.event.Placeholder;
-import com.music.you.tube.event.VideoHolder;
+import com.music.you.tube.event.PlayerScreenPausedEvent;
+import com.music.you.tube.event.SingleVideoQueueEvent;
 import com.music.you.tube.event.VideoListPage;
-import com.music.you.tube.event.VideoWrapper;
+import com.music.you.tube.event.PlayVideoRequestEvent;
 import com.music.you.tube.event.artist.ArtistSelectedEvent;
 import com.music.you.tube.event.artist.PlaylistClickEvent;
 import com.music.you.tube.event.download.ChooseAccountEvent;
@@ -544,22 +544,22 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEventMainThread(Placeholder placeholder) {
+    public void onEventMainThread(PlayerScreenPausedEvent event) {
         AppLinkUtils.openAppPage(this);
     }
 
     /**
-     * VideoHolder is posted in both branches; MusicActivity is started only while the float view
+     * SingleVideoQueueEvent is posted in both branches; MusicActivity is started only while the float view
      * is not showing.
      */
     @Subscribe
-    public void onEventMainThread(final VideoWrapper event) {
+    public void onEventMainThread(final PlayVideoRequestEvent event) {
         if (!networkGuard.isNetworkAvailable()) {
             networkGuard.showNetworkError();
             return;
         }
         if (FloatViewManager.isShowing()) {
-            VideoHolder holder = new VideoHolder();
+            SingleVideoQueueEvent holder = new SingleVideoQueueEvent();
             holder.setVideo(event.getVideo());
             EventBus.getDefault().post(holder);
         } else {
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity {
             intent.putExtra("video", event.getVideo());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             startActivity(intent);
-            VideoHolder holder = new VideoHolder();
+            SingleVideoQueueEvent holder = new SingleVideoQueueEvent();
             holder.setVideo(event.getVideo());
             EventBus.getDefault().post(holder);
         }

@@ -29,8 +29,8 @@ import com.music.you.tube.YoutubePlayerView;
 import com.music.you.tube.adapter.VideoListAdapter;
 import com.music.you.tube.analytics.Analytics;
 import com.music.you.tube.event.FavoriteChangedEvent;
-import com.music.you.tube.event.Placeholder;
-import com.music.you.tube.event.VideoHolder;
+import com.music.you.tube.event.PlayerScreenPausedEvent;
+import com.music.you.tube.event.SingleVideoQueueEvent;
 import com.music.you.tube.event.artist.ArtistSelectedEvent;
 import com.music.you.tube.event.download.VideoActionContext;
 import com.music.you.tube.event.player.BufferingEvent;
@@ -39,11 +39,11 @@ import com.music.you.tube.event.player.PausedEvent;
 import com.music.you.tube.event.player.PlayerPausedEvent;
 import com.music.you.tube.event.player.PlayingEvent;
 import com.music.you.tube.event.player.ReadyEvent;
-import com.music.you.tube.event2.ScoreValue;
+import com.music.you.tube.event.PlaybackTimeEvent;
 import com.music.you.tube.event.player.StopEvent;
 import com.music.you.tube.event.player.StoppedEvent;
-import com.music.you.tube.event2.StringPair;
-import com.music.you.tube.event2.VideoArg;
+import com.music.you.tube.event.PlayerErrorEvent;
+import com.music.you.tube.event.MusicChangeEvent;
 import com.music.you.tube.event.playmode.PlayModeChangedEvent;
 import com.music.you.tube.floatview.FloatViewManager;
 import com.music.you.tube.floatview.FloatingMode;
@@ -580,7 +580,7 @@ public class MusicActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Seeks only when the finger lifts. The bar uses the same scale as the ScoreValue
+                // Seeks only when the finger lifts. The bar uses the same scale as the PlaybackTimeEvent
                 // handler, which sets its max from getDuration().
                 playService.seekTo((double) seekBar.getProgress());
             }
@@ -866,10 +866,10 @@ public class MusicActivity extends BaseActivity {
      * Replaces the whole queue with just this one video at position 0.
      */
     @Subscribe
-    public void onEventMainThread(VideoHolder video) {
-        if (video.getVideo() != null) {
+    public void onEventMainThread(SingleVideoQueueEvent event) {
+        if (event.getVideo() != null) {
             List<YouTubeVideo> queue = new ArrayList<YouTubeVideo>();
-            queue.add(0, video.getVideo());
+            queue.add(0, event.getVideo());
             playService.replaceVideos(queue, 0);
             loadPlayQueue();
         }
@@ -912,7 +912,7 @@ public class MusicActivity extends BaseActivity {
      * starts for that video.
      */
     @Subscribe
-    public void onEventMainThread(final VideoArg video) {
+    public void onEventMainThread(final MusicChangeEvent event) {
         Logger.info("PlayActionPlayEvent");
         handler.post(new Runnable() {
             @Override
@@ -922,7 +922,7 @@ public class MusicActivity extends BaseActivity {
                 controlBtnPlayPause.setImageResource(R.mipmap.ic_pause_white);
                 totalDurationView.setText("--:--");
                 currentDurationView.setText("--:--");
-                YouTubeVideo v = video.getVideo();
+                YouTubeVideo v = event.getVideo();
                 if (v != null) {
                     loadArtistInfo(v);
                 }
@@ -973,33 +973,33 @@ public class MusicActivity extends BaseActivity {
      * cast to int. Example: a duration of 215.7 gives a max of 215.
      */
     @Subscribe
-    public void onEventMainThread(final ScoreValue time) {
+    public void onEventMainThread(final PlaybackTimeEvent event) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 seekBar.setMax((int) playService.getDuration());
-                seekBar.setProgress((int) time.getValue());
+                seekBar.setProgress((int) event.getTime());
                 play_progress.setMax((int) playService.getDuration());
-                play_progress.setProgress((int) time.getValue());
+                play_progress.setProgress((int) event.getTime());
                 totalDurationView.setText(AppLinkUtils.formatTime(playService.getDuration()));
-                currentDurationView.setText(AppLinkUtils.formatTime(time.getValue()));
+                currentDurationView.setText(AppLinkUtils.formatTime(event.getTime()));
 
             }
         });
     }
 
     /**
-     * The failure is logged and reported before the UI reacts. Note the order: getFirst() is the
+     * The failure is logged and reported before the UI reacts. Note the order: the reason is the
      * analytics parameter but goes second into buildParams. A one-item playlist shows a toast and
      * resets the controls; a longer one skips to the next video.
      */
     @Subscribe
-    public void onEventMainThread(final StringPair s) {
+    public void onEventMainThread(final PlayerErrorEvent error) {
         Logger.info("error");
-        Analytics.getInstance().logEvent("LJ_PLAYER_FAILED", s.getFirst());
+        Analytics.getInstance().logEvent("LJ_PLAYER_FAILED", error.getReason());
         PlayFailReport request = new PlayFailReport();
         request.add("video_play_fail");
-        request.add(PlayFailReport.buildParams(s.getSecond(), s.getFirst()));
+        request.add(PlayFailReport.buildParams(error.getVideoId(), error.getReason()));
         request.send();
         handler.post(new Runnable() {
             @Override
@@ -1063,7 +1063,7 @@ public class MusicActivity extends BaseActivity {
 
                 refreshNowPlayingInfo();
                 // Max is set to Integer.MAX_VALUE with progress 0, so both bars read as empty
-                // until the first ScoreValue supplies the real duration.
+                // until the first PlaybackTimeEvent supplies the real duration.
                 seekBar.setMax((int) Integer.MAX_VALUE);
                 seekBar.setProgress(0);
                 play_progress.setMax((int) Integer.MAX_VALUE);
@@ -1176,7 +1176,7 @@ public class MusicActivity extends BaseActivity {
 
         minimizeToSmallWindow();
         pauseCount++;
-        EventBus.getDefault().post(new Placeholder());
+        EventBus.getDefault().post(new PlayerScreenPausedEvent());
     }
 
     @Override

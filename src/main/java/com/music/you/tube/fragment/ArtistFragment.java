@@ -15,7 +15,7 @@ import com.m.mixbox.tunes.R;
 import com.music.you.tube.adapter.ArtistPlaylistAdapter;
 import com.music.you.tube.adapter.ArtistVideosAdapter;
 import com.music.you.tube.event.FavoriteChangedEvent;
-import com.music.you.tube.event2.VideoArg;
+import com.music.you.tube.event.MusicChangeEvent;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.net.model.Artist;
@@ -156,7 +156,7 @@ public class ArtistFragment extends BaseFragment {
     }
 
     @Override
-    protected void handlePlayingEvent(VideoArg event) {
+    protected void handlePlayingEvent(MusicChangeEvent event) {
         if (topTracksAdapter != null) {
             topTracksAdapter.setPlayingVideo(event.getVideo());
             popularAdapter.setPlayingVideo(event.getVideo());

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.music.you.tube.event.FavoriteChangedEvent;
 import com.music.you.tube.event.PlayerEvent;
-import com.music.you.tube.event2.VideoArg;
+import com.music.you.tube.event.MusicChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Subscribe
-    public void onPostPlayingEvent(VideoArg mp) {
+    public void onPostPlayingEvent(MusicChangeEvent mp) {
 
         handlePlayingEvent(mp);
     }
@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    protected void handlePlayingEvent(VideoArg event) {
+    protected void handlePlayingEvent(MusicChangeEvent event) {
 
 
     }

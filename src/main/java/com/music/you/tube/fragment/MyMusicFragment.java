@@ -26,7 +26,7 @@ import com.music.you.tube.listener.VideoClickListener;
 import com.music.you.tube.event.FavoriteChangedEvent;
 import com.music.you.tube.event.PlaylistChangeEvent;
 import com.music.you.tube.event.download.ChooseAccountEvent;
-import com.music.you.tube.event2.VideoArg;
+import com.music.you.tube.event.MusicChangeEvent;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.greendao.operator.PlayListVideoOperator;
@@ -90,7 +90,7 @@ public class MyMusicFragment extends BaseFragment {
     }
 
     @Override
-    protected void handlePlayingEvent(VideoArg event) {
+    protected void handlePlayingEvent(MusicChangeEvent event) {
         super.handlePlayingEvent(event);
         if (recentAdapter != null) {
             recentAdapter.setPlayingVideo(event.getVideo());
@@ -224,7 +224,7 @@ public class MyMusicFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEventMainThread(VideoArg event) {
+    public void onEventMainThread(MusicChangeEvent event) {
         Logger.log("PlayActionPlayEvent");
         // The history rebuild is posted to the handler instead of running inside the subscriber
         // call.

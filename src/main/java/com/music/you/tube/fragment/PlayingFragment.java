@@ -15,7 +15,7 @@ import com.m.mixbox.tunes.R;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.listener.VideoClickListener;
 import com.music.you.tube.event.FavoriteChangedEvent;
-import com.music.you.tube.event.VideoWrapper;
+import com.music.you.tube.event.PlayVideoRequestEvent;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ public class PlayingFragment extends BaseFragment implements VideoClickListener<
 
     @Override
     public void onVideoPlay(YouTubeVideo video, int position) {
-        // The video is wrapped in a VideoWrapper for whichever subscribers handle playback.
-        EventBus.getDefault().post(new VideoWrapper(video));
+        // The video is wrapped in a PlayVideoRequestEvent for whichever subscribers handle playback.
+        EventBus.getDefault().post(new PlayVideoRequestEvent(video));
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.m.mixbox.tunes.R;
 import com.music.you.tube.adapter.PlaylistAdapter;
-import com.music.you.tube.event2.VideoArg;
+import com.music.you.tube.event.MusicChangeEvent;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.loader.PlaylistVideosLoader;
@@ -132,7 +132,7 @@ public class PlaylistFragment extends BaseFragment implements LoaderManager.Load
     }
 
     @Override
-    protected void handlePlayingEvent(VideoArg event) {
+    protected void handlePlayingEvent(MusicChangeEvent event) {
         if (adapter != null) {
             adapter.setCurrentVideo(event.getVideo());
         }

@@ -18,7 +18,7 @@ import com.music.you.tube.adapter.RecentAdapter;
 import com.music.you.tube.analytics.Analytics;
 import com.music.you.tube.listener.VideoClickListener;
 import com.music.you.tube.event.FavoriteChangedEvent;
-import com.music.you.tube.event2.VideoArg;
+import com.music.you.tube.event.MusicChangeEvent;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.greendao.operator.YoutubeVideoOperator;
 
@@ -155,7 +155,7 @@ public class RecentPlaylistFragment extends BaseFragment {
      * Marks the now-playing video in the list, with the same null check as above.
      */
     @Override
-    protected void handlePlayingEvent(VideoArg e) {
+    protected void handlePlayingEvent(MusicChangeEvent e) {
         super.handlePlayingEvent(e);
         if (adapter != null) {
             adapter.setPlayingVideo(e.getVideo());

@@ -16,7 +16,7 @@ import butterknife.Bind;
 import com.m.mixbox.tunes.R;
 import com.music.you.tube.adapter.UserPlaylistAdapter;
 import com.music.you.tube.event.FavoriteChangedEvent;
-import com.music.you.tube.event2.VideoArg;
+import com.music.you.tube.event.MusicChangeEvent;
 import com.music.you.tube.greendao.entity.YouTubePlaylist;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.greendao.operator.PlayListVideoOperator;
@@ -118,7 +118,7 @@ public class UserListFragment extends BaseFragment {
         }
     }
     @Override
-    protected void handlePlayingEvent(VideoArg event) {
+    protected void handlePlayingEvent(MusicChangeEvent event) {
         super.handlePlayingEvent(event);
         if (adapter!=null){
             adapter.setCurrentVideo(event.getVideo());

@@ -41,8 +41,9 @@ import com.music.you.tube.event.player.PlayerPausedEvent;
 import com.music.you.tube.event.player.PlayerPlayingEvent;
 import com.music.you.tube.event.player.PlayerReadyEvent;
 import com.music.you.tube.event.player.PlayerStoppedEvent;
-import com.music.you.tube.event2.ScoreValue;
-import com.music.you.tube.event2.StringPair;
+import com.music.you.tube.event.MusicChangeEvent;
+import com.music.you.tube.event.PlaybackTimeEvent;
+import com.music.you.tube.event.PlayerErrorEvent;
 import com.music.you.tube.event.playmode.PlayModeChangedEvent;
 import com.music.you.tube.floatview.FloatViewManager;
 import com.music.you.tube.floatview.FloatWindowListener;
@@ -313,7 +314,7 @@ public class PlayService extends Service {
 
             currentVideo = musicVideo;
 
-            EventBus.getDefault().post(new com.music.you.tube.event2.VideoArg(musicVideo));
+            EventBus.getDefault().post(new MusicChangeEvent(musicVideo));
             return currentIndex;
         } else {
             return -1;
@@ -708,13 +709,13 @@ public class PlayService extends Service {
             // Cached so applyQuality can reload at this point and callers can read it without
             // querying the player.
             currentPosition = time;
-            EventBus.getDefault().post(new ScoreValue(time));
+            EventBus.getDefault().post(new PlaybackTimeEvent(time));
         }
 
         @Override
         public void onError(String s) {
             // Requires currentVideo to be set, which playIndex does before a video can fail.
-            EventBus.getDefault().post(new StringPair(s, PlayService.getCurrentVideo().getId()));
+            EventBus.getDefault().post(new PlayerErrorEvent(s, PlayService.getCurrentVideo().getId()));
         }
 
         @Override

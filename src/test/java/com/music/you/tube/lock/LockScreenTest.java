@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.m.mixbox.tunes.R;
 import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.LockScreenActivity;
-import com.music.you.tube.event2.VideoArg;
+import com.music.you.tube.event.MusicChangeEvent;
 import com.music.you.tube.floatview.FloatViewManager;
 import com.music.you.tube.floatview.FloatingMode;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
@@ -117,7 +117,7 @@ public class LockScreenTest {
         lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(lock.isFinishing());
 
-        EventBus.getDefault().post(new VideoArg(new YouTubeVideo("v2", "Second song", "", "PT3M", "10")));
+        EventBus.getDefault().post(new MusicChangeEvent(new YouTubeVideo("v2", "Second song", "", "PT3M", "10")));
         idle();
         assertEquals("Second song", ((TextView) lock.findViewById(R.id.tv_ls_play_title)).getText().toString());
 

@@ -19,7 +19,7 @@ import com.m.mixbox.tunes.R;
 import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MainActivity;
 import com.music.you.tube.activity.MusicActivity;
-import com.music.you.tube.event.Placeholder;
+import com.music.you.tube.event.PlayerScreenPausedEvent;
 import com.music.you.tube.event.PlaylistChangeEvent;
 import com.music.you.tube.fragment.MyMusicFragment;
 import com.music.you.tube.fragment.RecentPlaylistFragment;
@@ -287,7 +287,7 @@ public class MyMusicTest {
         main = TestApp.launch();
         for (int leaves = 1; leaves <= 3; leaves++) {
             MusicActivity.pauseCount = leaves;
-            EventBus.getDefault().post(new Placeholder());
+            EventBus.getDefault().post(new PlayerScreenPausedEvent());
             idle(0);
             assertEquals(leaves == 3, dialog() != null && dialog().isShowing());
         }

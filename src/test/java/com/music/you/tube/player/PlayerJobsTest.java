@@ -14,7 +14,7 @@ import com.afollestad.materialdialogs.*;
 import com.m.mixbox.tunes.R;
 import com.music.you.tube.TestApp;
 import com.music.you.tube.activity.MusicActivity;
-import com.music.you.tube.event.VideoWrapper;
+import com.music.you.tube.event.PlayVideoRequestEvent;
 import com.music.you.tube.floatview.*;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.greendao.operator.YoutubeVideoOperator;
@@ -79,12 +79,12 @@ public class PlayerJobsTest extends Player {
     public void playsOneVideo() throws Exception {
         launch(true);
         ArrayList<YouTubeVideo> list = videos(playlistId(), 0, 1);
-        MusicActivity activity = open(new VideoWrapper(list.get(0)));
+        MusicActivity activity = open(new PlayVideoRequestEvent(list.get(0)));
         assertEquals(list.subList(0, 1), service().getPlaylist());
         // Nothing to load after one video: no footer row.
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.playing_list)).getAdapter().getItemCount());
         // While the window shows, MainActivity hands the video to the open player.
-        EventBus.getDefault().post(new VideoWrapper(list.get(1)));
+        EventBus.getDefault().post(new PlayVideoRequestEvent(list.get(1)));
         idle();
         assertEquals(list.subList(1, 2), service().getPlaylist());
         assertEquals(list.get(1).getTitle(), text(activity, R.id.playing_title));
@@ -214,7 +214,7 @@ public class PlayerJobsTest extends Player {
     public void failedPlay() throws Exception {
         launch(true);
         ArrayList<YouTubeVideo> list = videos(playlistId(), 0, 2);
-        open(new VideoWrapper(list.get(0)));
+        open(new PlayVideoRequestEvent(list.get(0)));
         PlayerControlView c = FloatViewManager.getControlView();
         page("onError", "150");
         assertEquals("Load Video Error", ShadowToast.getTextOfLatestToast());

@@ -1,14 +1,14 @@
-package com.music.you.tube.event2;
+package com.music.you.tube.event;
 
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 
 /**
- * Carries one video, set only through the constructor.
+ * A new video starts playing from the queue.
  */
-public class VideoArg {
+public class MusicChangeEvent {
     private YouTubeVideo video;
 
-    public VideoArg(YouTubeVideo video) {
+    public MusicChangeEvent(YouTubeVideo video) {
         this.video = video;
     }
 

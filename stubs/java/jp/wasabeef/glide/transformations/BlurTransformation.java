@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Glide 3 blur transformation LockScreenActivity uses under its shrunk name
- * (glide-transformations' BlurTransformation(context, radius, sampling), which no registry
- * serves for Glide 3): scales the bitmap down by `sampling`, then box-blurs it with `radius`.
+ * Stand-in for glide-transformations' Glide 3 blur transformation, BlurTransformation(context,
+ * radius, sampling), which no registry serves for Glide 3: scales the bitmap down by `sampling`,
+ * then box-blurs it with `radius`.
  */
-package a.a.a.a;
+package jp.wasabeef.glide.transformations;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,11 +11,11 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class a_2 extends BitmapTransformation {
+public class BlurTransformation extends BitmapTransformation {
     private final int radius;
     private final int sampling;
 
-    public a_2(Context context, int radius, int sampling) {
+    public BlurTransformation(Context context, int radius, int sampling) {
         super(context);
         this.radius = radius;
         this.sampling = sampling;
@@ -56,6 +56,6 @@ public class a_2 extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return "a_2(radius=" + radius + ", sampling=" + sampling + ")";
+        return "BlurTransformation(radius=" + radius + ", sampling=" + sampling + ")";
     }
 }

@@ -1,4 +1,4 @@
-package com.music.you.tube.event2;
+package com.music.you.tube.event;
 
 /**
  * Holds nothing, so only its type can mean anything.

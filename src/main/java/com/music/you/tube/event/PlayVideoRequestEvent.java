@@ -3,13 +3,13 @@ package com.music.you.tube.event;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 
 /**
- * Wraps one video, fixed at construction.
+ * Asks the main screen to play one video.
  */
-public class VideoWrapper {
+public class PlayVideoRequestEvent {
 
     private YouTubeVideo video;
 
-    public VideoWrapper(YouTubeVideo video) {
+    public PlayVideoRequestEvent(YouTubeVideo video) {
         this.video = video;
     }
 

@@ -1,4 +1,4 @@
-package com.music.you.tube.event2;
+package com.music.you.tube.event;
 
 /**
  * No fields; the class type itself is the message.

@@ -1,4 +1,4 @@
-package com.music.you.tube.event2;
+package com.music.you.tube.event;
 
 /**
  * Empty type, used only as a distinct class.

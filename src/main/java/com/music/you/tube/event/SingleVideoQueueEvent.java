@@ -3,9 +3,9 @@ package com.music.you.tube.event;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 
 /**
- * Mutable holder for a single video, which may be null.
+ * Asks the player screen to replace its queue with this one video, which may be null.
  */
-public class VideoHolder {
+public class SingleVideoQueueEvent {
     private YouTubeVideo video;
 
     public YouTubeVideo getVideo() {

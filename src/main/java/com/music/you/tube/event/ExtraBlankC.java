@@ -1,4 +1,4 @@
-package com.music.you.tube.event2;
+package com.music.you.tube.event;
 
 /**
  * Empty marker type that carries no data of its own.

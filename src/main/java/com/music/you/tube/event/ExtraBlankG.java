@@ -1,4 +1,4 @@
-package com.music.you.tube.event2;
+package com.music.you.tube.event;
 
 /**
  * No state at all; meaning comes only from the type.
