@@ -52,7 +52,7 @@ public class TestApp {
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             baseUrl = "http://localhost:" + port + "/";
         }
-        AppPreferences.putString2("api_base_url", baseUrl);
+        AppPreferences.putString("api_base_url", baseUrl);
         return baseUrl;
     }
 

@@ -117,8 +117,8 @@ public class LockScreenActivity extends BaseActivity {
         int brightnessValue = (int) (255f * brightness);
 
         ContentResolver cResolver = getContentResolver();
-        Uri uri = Settings.System.getUriFor("screen_brightness");
-        Settings.System.putInt(cResolver, "screen_brightness", brightnessValue);
+        Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+        Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, brightnessValue);
         // Notifies observers of the setting so the change takes effect.
         cResolver.notifyChange(uri, null);
 
@@ -143,14 +143,14 @@ public class LockScreenActivity extends BaseActivity {
     private void loadCoverImage(String uri) {
         Logger.debug("updateCoverRes  uri:" + uri);
         if (TextUtils.isEmpty(uri)) {
-            Glide.with(context).load(Integer.valueOf(R.mipmap.ic_launcher))
+            Glide.with(context).load(R.mipmap.ic_launcher)
                     .placeholder(R.mipmap.ic_launcher)
                     .error(R.mipmap.ic_launcher)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .bitmapTransform(new BlurTransformation(context, 5, 1))
                     .into(ivContainerBg);
-            Glide.with(context).load(Integer.valueOf(R.mipmap.ic_launcher))
+            Glide.with(context).load(R.mipmap.ic_launcher)
                     .placeholder(R.mipmap.ic_launcher)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -180,7 +180,7 @@ public class LockScreenActivity extends BaseActivity {
     }
 
 
-    private void setupActionBar() {
+    private void setupSwipeLayout() {
         mLockSwipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         mLockSwipeLayout.setBottomSwipeView(viewBottom);
 
@@ -409,7 +409,7 @@ public class LockScreenActivity extends BaseActivity {
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);     // 点亮屏幕
         setContentView(R.layout.activity_lock_screen);
-        setupActionBar();
+        setupSwipeLayout();
         bindPlayService();
         // Floating view switches to lock-screen mode. onDestroy restores SMALLWIN only if the mode
         // is still LOCKSCREEN, so a mode set elsewhere is not overwritten.

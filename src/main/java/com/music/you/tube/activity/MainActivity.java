@@ -1,7 +1,6 @@
 package com.music.you.tube.activity;
 
 import android.accounts.AccountManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -234,7 +233,7 @@ public class MainActivity extends BaseActivity {
 
     public void showYtPlaylist(YouTubePlaylist playlist, int itemType) {
         PlaylistYTFragment fragment = PlaylistYTFragment.newInstance(playlist);
-        fragment.setInitialPosition(itemType);
+        fragment.setItemType(itemType);
         showFragment(fragment);
     }
 
@@ -258,7 +257,7 @@ public class MainActivity extends BaseActivity {
      * Pushes a SearchFragment over the content area in the same way as showFragment, with
      * SearchPlaylistListener wired in before it is added.
      */
-    public void setupActionBar() {
+    public void showSearch() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         SearchFragment fragment = SearchFragment.newInstance();
         fragment.setPlaylistListener(new SearchPlaylistListener());
@@ -583,14 +582,14 @@ public class MainActivity extends BaseActivity {
         int id = item.getItemId();
         switch (id) {
             case R.id.menu_action_search:
-                setupActionBar();
+                showSearch();
                 Analytics.getInstance().logEvent("LJ_SEARCH_CLICKBUTTON");
                 break;
             case R.id.menu_action_settings:
                 openSettings();
                 break;
             case R.id.menu_action_invite:
-                PopupMenuUtil.showInviteMenu((Context) this);
+                PopupMenuUtil.showInviteMenu(this);
                 result = false;
                 break;
             default:

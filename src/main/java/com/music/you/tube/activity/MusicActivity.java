@@ -61,6 +61,7 @@ import com.music.you.tube.net.request.ArtistRequest;
 import com.music.you.tube.net.request.PlayFailReport;
 import com.music.you.tube.net.model.Artist;
 import com.music.you.tube.net.result.ArtistResult;
+import com.music.you.tube.player.PlayModeEnum;
 import com.music.you.tube.player.PlayService;
 import com.music.you.tube.util.AppLinkUtils;
 import com.music.you.tube.util.AppPreferences;
@@ -84,7 +85,7 @@ public class MusicActivity extends BaseActivity {
     @Bind(R.id.play_progress)
     ProgressBar play_progress;
     /**
-     * These control views stay null until bindFloatingControls runs from setupActionBar, after the
+     * These control views stay null until bindFloatingControls runs from setupPlayerControls, after the
      * service connects. Handlers that touch them assume that has happened.
      */
     View controlLayout;
@@ -145,7 +146,7 @@ public class MusicActivity extends BaseActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             Logger.debug("mPlayServiceConnection onServiceConnected");
             playService = ((PlayService.PlayBinder) service).getService();
-            setupActionBar();
+            setupPlayerControls();
             Intent intent = getIntent();
             final Bundle bundle = intent.getExtras();
             if (bundle != null) {
@@ -250,10 +251,10 @@ public class MusicActivity extends BaseActivity {
         MainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                ArtistRequest mArtistRequest = new ArtistRequest();
-                mArtistRequest.add("artist");
-                mArtistRequest.add(ArtistRequest.buildParams(video.getId()));
-                mArtistRequest.enqueue(new ApiCallback<ArtistResult>() {
+                ArtistRequest artistRequest = new ArtistRequest();
+                artistRequest.add("artist");
+                artistRequest.add(ArtistRequest.buildParams(video.getId()));
+                artistRequest.enqueue(new ApiCallback<ArtistResult>() {
                     @Override
                     public void onSuccess(final ArtistResult artistResult) {
                         Logger.debug(artistResult.getItems().toString());
@@ -424,7 +425,7 @@ public class MusicActivity extends BaseActivity {
      * below attaches to the views it fetches. Each service connection runs this again and
      * reattaches the listeners.
      */
-    public void setupActionBar() {
+    public void setupPlayerControls() {
         bindFloatingControls();
         controlBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -582,7 +583,7 @@ public class MusicActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeks only when the finger lifts. The bar uses the same scale as the PlaybackTimeEvent
                 // handler, which sets its max from getDuration().
-                playService.seekTo((double) seekBar.getProgress());
+                playService.seekTo(seekBar.getProgress());
             }
         });
 
@@ -690,7 +691,7 @@ public class MusicActivity extends BaseActivity {
             });
             // The footer and the three loader callbacks are created only here. Paging depends on
             // this having run once.
-            loadMoreFooter = (LoadMoreFooterView) videosFoundListView.getLoadMoreFooterView();
+            loadMoreFooter = videosFoundListView.getLoadMoreFooterView();
             nextPageCallbacks = new NextPageLoaderCallbacks();
             playlistCallbacks = new PlaylistLoaderCallbacks();
             relatedCallbacks = new RelatedVideosLoaderCallbacks();
@@ -732,7 +733,6 @@ public class MusicActivity extends BaseActivity {
         if (videos.size() > 0) {
             int last = videos.size() - 1;
             pageEnd = videos.get(last).getPageEnd();
-            pageEnd = pageEnd == 0 ? 0 : pageEnd;
         }
         return (videos.size() > 1 && !TextUtils.isEmpty(playlistId)) && (!TextUtils.isEmpty(nextToken) || pageEnd != 0 || (playlistId != null && playlistId.contains("RD")));
     }
@@ -830,23 +830,23 @@ public class MusicActivity extends BaseActivity {
      */
     private void bindFloatingControls() {
         FloatViewManager.getControlView().initControls();
-        controlLayout = FloatViewManager.getControlView().getControl_layout();
+        controlLayout = FloatViewManager.getControlView().getControlLayout();
         controlsLayout = FloatViewManager.getControlView().getControls();
-        controlBtnBack = FloatViewManager.getControlView().getControl_btn_back();
+        controlBtnBack = FloatViewManager.getControlView().getBtnBack();
         titleView = FloatViewManager.getControlView().getTitle();
         titleView.setVisibility(View.GONE);
-        controlBtnRandom = FloatViewManager.getControlView().getControl_btn_random();
-        controlBtnSkipPrevious = FloatViewManager.getControlView().getControl_btn_skip_previous();
-        controlBtnPlayPause = FloatViewManager.getControlView().getControl_btn_play_pause();
-        controlBtnSkipNext = FloatViewManager.getControlView().getControl_btn_skip_next();
-        controlBtnQueueMode = FloatViewManager.getControlView().getControl_btn_queue_mode();
-        currentDurationView = FloatViewManager.getControlView().getControl_current_duration();
-        seekBar = FloatViewManager.getControlView().getControl_seek_bar();
-        totalDurationView = FloatViewManager.getControlView().getControl_total_duration();
-        qualityView = FloatViewManager.getControlView().getControl_quality();
-        fullScreenButton = FloatViewManager.getControlView().getControl_full_screen();
-        controlProgress = FloatViewManager.getControlView().getView_player_control_progress();
-        goAppButton = FloatViewManager.getControlView().getControl_go_app();
+        controlBtnRandom = FloatViewManager.getControlView().getBtnRandom();
+        controlBtnSkipPrevious = FloatViewManager.getControlView().getBtnSkipPrevious();
+        controlBtnPlayPause = FloatViewManager.getControlView().getBtnPlayPause();
+        controlBtnSkipNext = FloatViewManager.getControlView().getBtnSkipNext();
+        controlBtnQueueMode = FloatViewManager.getControlView().getBtnQueueMode();
+        currentDurationView = FloatViewManager.getControlView().getCurrentDuration();
+        seekBar = FloatViewManager.getControlView().getSeekBar();
+        totalDurationView = FloatViewManager.getControlView().getTotalDuration();
+        qualityView = FloatViewManager.getControlView().getQuality();
+        fullScreenButton = FloatViewManager.getControlView().getFullScreen();
+        controlProgress = FloatViewManager.getControlView().getProgress();
+        goAppButton = FloatViewManager.getControlView().getGoApp();
     }
 
     private void bindPlayService() {
@@ -884,13 +884,13 @@ public class MusicActivity extends BaseActivity {
                 // highlights the random button; 2 shows the single icon on the queue button. Any
                 // other value leaves both buttons in their white variants.
                 int playMode = AppPreferences.getPlayMode();
-                if (playMode == 0) {
+                if (playMode == PlayModeEnum.LOOP.getValue()) {
                     controlBtnQueueMode.setImageResource(R.mipmap.ic_play_mode_loop);
                     controlBtnRandom.setImageResource(R.mipmap.ic_play_mode_random_white);
-                } else if (playMode == 1) {
+                } else if (playMode == PlayModeEnum.SHUFFLE.getValue()) {
                     controlBtnRandom.setImageResource(R.mipmap.ic_play_mode_random);
                     controlBtnQueueMode.setImageResource(R.mipmap.ic_play_mode_loop_white);
-                } else if (playMode == 2) {
+                } else if (playMode == PlayModeEnum.ONE.getValue()) {
                     controlBtnRandom.setImageResource(R.mipmap.ic_play_mode_random_white);
                     controlBtnQueueMode.setImageResource(R.mipmap.ic_play_mode_single);
                 } else {
@@ -1064,9 +1064,9 @@ public class MusicActivity extends BaseActivity {
                 refreshNowPlayingInfo();
                 // Max is set to Integer.MAX_VALUE with progress 0, so both bars read as empty
                 // until the first PlaybackTimeEvent supplies the real duration.
-                seekBar.setMax((int) Integer.MAX_VALUE);
+                seekBar.setMax(Integer.MAX_VALUE);
                 seekBar.setProgress(0);
-                play_progress.setMax((int) Integer.MAX_VALUE);
+                play_progress.setMax(Integer.MAX_VALUE);
                 play_progress.setProgress(0);
                 controlBtnPlayPause.setImageResource(R.mipmap.ic_pause_white);
             }
@@ -1181,7 +1181,7 @@ public class MusicActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Before the first service connection this does nothing; setupActionBar attaches the
+        // Before the first service connection this does nothing; setupPlayerControls attaches the
         // player once the service arrives.
         attachFloatingPlayer();
 
@@ -1350,10 +1350,9 @@ public class MusicActivity extends BaseActivity {
             switch (id) {
                 case 1003:
                     String playlistIDLocal = loader.getString("playlistID");
-                    // Despite the variable name, this is the last queued video's id from
-                    // requestNextPage.
-                    String nextToken = loader.getString("videoId");
-                    relatedPageReloader = new RelatedVideosLoader(MusicActivity.this.context, playlistIDLocal, nextToken);
+                    // The last queued video's id, from requestNextPage.
+                    String videoId = loader.getString("videoId");
+                    relatedPageReloader = new RelatedVideosLoader(MusicActivity.this.context, playlistIDLocal, videoId);
                     break;
             }
             return relatedPageReloader;
@@ -1365,7 +1364,6 @@ public class MusicActivity extends BaseActivity {
         }
 
         public void handleLoadFinished(Loader<List<YouTubeVideo>> loader, List<YouTubeVideo> data) {
-            isLoadingMore = false;
             isLoadingMore = false;
             Logger.debug("MusicActivity server onLoadFinished");
             switch (loader.getId()) {

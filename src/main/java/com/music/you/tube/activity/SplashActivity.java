@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity{
      * Goes straight to the main screen if the play service is already running; otherwise starts
      * it, binds after 1000 ms, and opens the main screen only once the binding connects.
      */
-    private void setupActionBar() {
+    private void connectPlayService() {
         if (AppLinkUtils.isServiceRunning(this, PlayService.class)) {
             openMainActivity();
             finish();
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        setupActionBar();
+        connectPlayService();
         MainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity{
 
                     public void saveClockKey(String key) {
                         if (!TextUtils.isEmpty(key)) {
-                            AppPreferences.putString2("clock_key", key);
+                            AppPreferences.putString("clock_key", key);
                         }
                     }
                 });

@@ -117,7 +117,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                     EventBus.getDefault().post(new FavoriteChangedEvent(video, cbFavorite.isChecked()));
 
                     if(viewType == TYPE_DISCOVERY){
-                        com.music.you.tube.analytics.Analytics.getInstance().logEvent("LJ_DISCOVERY_FAVORITE");
+                        Analytics.getInstance().logEvent("LJ_DISCOVERY_FAVORITE");
                     }
                 }
             });
@@ -131,7 +131,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                     EventBus.getDefault().post(new VideoListPage(videos, position, playlist));
 
                     if(viewType == TYPE_DISCOVERY){
-                        com.music.you.tube.analytics.Analytics.getInstance().logEvent("LJ_DISCOVERY_CLICKV", sourceTag);
+                        Analytics.getInstance().logEvent("LJ_DISCOVERY_CLICKV", sourceTag);
                     } else if(viewType == TYPE_ARTIST){
                         Analytics.getInstance().logEvent("LJ_ARTIST_CLICKV", "ALBUMS");
                     }
@@ -146,7 +146,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                             EventBus.getDefault().post(new VideoContext(v.getContext(), video));
 
                             if (viewType == TYPE_DISCOVERY) {
-                                com.music.you.tube.analytics.Analytics.getInstance().logEvent("LJ_DISCOVERY_ADDTOPL");
+                                Analytics.getInstance().logEvent("LJ_DISCOVERY_ADDTOPL");
                             }
                         }
 

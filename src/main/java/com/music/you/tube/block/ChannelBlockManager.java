@@ -96,8 +96,8 @@ public class ChannelBlockManager {
                         // empty rather than null.
                         if (item != null && item.getId() != null) {
                             String url = "";
-                            if (item.getThumbnails() != null && item.getThumbnails().getefaultThumnail() != null)
-                                url = item.getThumbnails().getefaultThumnail();
+                            if (item.getThumbnails() != null && item.getThumbnails().getDefaultThumbnail() != null)
+                                url = item.getThumbnails().getDefaultThumbnail();
                             YouTubePlaylist playlist = new YouTubePlaylist(item.getTitle(), url, item.getId(), item.getVideoNum());
                             // Playlists are appended to what the block already holds. Requesting
                             // the same block again adds them a second time.

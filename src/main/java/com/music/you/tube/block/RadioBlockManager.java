@@ -95,8 +95,8 @@ public class RadioBlockManager {
                         // empty URL.
                         if (item != null && item.getId() != null) {
                             String url = "";
-                            if (item.getThumbnails() != null && item.getThumbnails().getefaultThumnail() != null)
-                                url = item.getThumbnails().getefaultThumnail();
+                            if (item.getThumbnails() != null && item.getThumbnails().getDefaultThumbnail() != null)
+                                url = item.getThumbnails().getDefaultThumbnail();
                             YouTubePlaylist playlist = new YouTubePlaylist(item.getTitle(), url, item.getId(), item.getVideoNum());
                             // Adds to any playlists the block already has, so a repeated request
                             // adds duplicates.

@@ -72,7 +72,7 @@ public class FloatViewManager {
         controlView.setVisibility(View.VISIBLE);
         content.addView(controlView);
         floatView = new FloatWindowView(context);
-        floatView.setFloatIcon(removeView);
+        floatView.setRemoveIcon(removeView);
         floatView.setRemoveZoneSize(removeSize * 2, removeSize * 2);
         floatView.addContent(content);
 

@@ -33,7 +33,7 @@ public class FloatWindowView extends FrameLayout {
   /** 动画对象 */
   private ValueAnimator moveAnimator;
 
-  private boolean isAnimatingToEdge = false;;
+  private boolean isAnimatingToEdge = false;
 
   /** 删除图标是否已显示 */
   private boolean isHighlighted = false;
@@ -57,7 +57,7 @@ public class FloatWindowView extends FrameLayout {
   private int removeZoneBottom;
 
   private CircleLayoutView rootView;
-  private FloatCircleView floatIcon;
+  private FloatCircleView removeIcon;
   private FloatWindowListener floatListener;
 
   /**
@@ -116,15 +116,15 @@ public class FloatWindowView extends FrameLayout {
    * so it neither draws nor takes space.
    */
   private void applyScale(final float value) {
-    if (floatIcon != null) {
-      floatIcon.setPivotX(floatIcon.getMeasuredWidth() / 2);
-      floatIcon.setPivotY(floatIcon.getMeasuredHeight());
-      floatIcon.setScaleX(value);
-      floatIcon.setScaleY(value);
+    if (removeIcon != null) {
+      removeIcon.setPivotX(removeIcon.getMeasuredWidth() / 2);
+      removeIcon.setPivotY(removeIcon.getMeasuredHeight());
+      removeIcon.setScaleX(value);
+      removeIcon.setScaleY(value);
       if (value > 0) {
-        floatIcon.setVisibility(View.VISIBLE);
+        removeIcon.setVisibility(View.VISIBLE);
       } else {
-        floatIcon.setVisibility(View.GONE);
+        removeIcon.setVisibility(View.GONE);
       }
     }
   }
@@ -166,8 +166,8 @@ public class FloatWindowView extends FrameLayout {
         }
       };
       orientationListener.enable();
-    } catch (Exception localException) {
-      Logger.error(localException.getMessage(), localException);
+    } catch (Exception e) {
+      Logger.error(e.getMessage(), e);
     }
   }
 
@@ -177,19 +177,19 @@ public class FloatWindowView extends FrameLayout {
    * @param willBeRemoved 是否正在拖动
    */
   private void updateDragState(final boolean willBeRemoved) {
-    if (floatIcon != null) {
+    if (removeIcon != null) {
       if (willBeRemoved) {
         // 拖动中显示删除图标
         animateScaleUp();
 
         // 是否处于删除区域
         if (isInRemoveZone()) {
-          if (!floatIcon.isSelected()) {
-            floatIcon.setSelected(true);
+          if (!removeIcon.isSelected()) {
+            removeIcon.setSelected(true);
           }
         } else {
-          if (floatIcon.isSelected()) {
-            floatIcon.setSelected(false);
+          if (removeIcon.isSelected()) {
+            removeIcon.setSelected(false);
           }
         }
       } else {
@@ -264,10 +264,10 @@ public class FloatWindowView extends FrameLayout {
   private int getStatusBarHeight() {
     if (cachedStatusBarHeight == 0) {
       try {
-        final Class<?> list = Class.forName("com.android.internal.R$dimen");
-        final Object instace = list.newInstance();
-        final Field field = list.getField("status_bar_height");
-        final int statusBarId = (Integer) field.get(instace);
+        final Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+        final Object instance = dimenClass.newInstance();
+        final Field field = dimenClass.getField("status_bar_height");
+        final int statusBarId = (Integer) field.get(instance);
         cachedStatusBarHeight = getResources().getDimensionPixelSize(statusBarId);
       } catch (final Exception e) {
         e.printStackTrace();
@@ -348,8 +348,7 @@ public class FloatWindowView extends FrameLayout {
         moveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
           @Override
           public void onAnimationUpdate(final ValueAnimator animation) {
-            Integer value = (Integer) animation.getAnimatedValue();
-            layoutParams.x = value.intValue();
+            layoutParams.x = (Integer) animation.getAnimatedValue();
             updateWindowPosition();
           }
         });
@@ -429,7 +428,7 @@ public class FloatWindowView extends FrameLayout {
    * 放大动画
    */
   private void animateScaleUp() {
-    float scaleX = floatIcon.getScaleX();
+    float scaleX = removeIcon.getScaleX();
     // 显示删除图标动画
     if (scaleX < 1.0f && !isHighlighted) {
       isHighlighted = true;
@@ -439,9 +438,7 @@ public class FloatWindowView extends FrameLayout {
       scaleInAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
         @Override
         public void onAnimationUpdate(final ValueAnimator animation) {
-          Float value = (Float) animation.getAnimatedValue();
-
-          applyScale(value.floatValue());
+          applyScale((Float) animation.getAnimatedValue());
         }
       });
 
@@ -456,7 +453,7 @@ public class FloatWindowView extends FrameLayout {
    * 缩小动画
    */
   private void animateScaleDown() {
-    float scaleX = floatIcon.getScaleX();
+    float scaleX = removeIcon.getScaleX();
     // 删除图标已显示时才走隐藏动画
     if (scaleX >= 0.0f && isHighlighted) {
       isHighlighted = false;
@@ -466,9 +463,7 @@ public class FloatWindowView extends FrameLayout {
       scaleOutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
         @Override
         public void onAnimationUpdate(final ValueAnimator animation) {
-          Float value = (Float) animation.getAnimatedValue();
-
-          applyScale(value.floatValue());
+          applyScale((Float) animation.getAnimatedValue());
         }
       });
 
@@ -607,9 +602,9 @@ public class FloatWindowView extends FrameLayout {
         setScaleX(1.0f);
         setScaleY(1.0f);
         requestLayout();
-        floatIcon.setScaleX(0.0F);
-        floatIcon.setScaleY(0.0F);
-        floatIcon.setVisibility(View.GONE);
+        removeIcon.setScaleX(0.0F);
+        removeIcon.setScaleY(0.0F);
+        removeIcon.setVisibility(View.GONE);
         isHighlighted = false;
         break;
       case LOCKSCREEN:
@@ -671,12 +666,12 @@ public class FloatWindowView extends FrameLayout {
     }
   }
 
-  public void setFloatIcon(final FloatCircleView icon) {
-    this.floatIcon = icon;
+  public void setRemoveIcon(final FloatCircleView icon) {
+    this.removeIcon = icon;
   }
 
   public void reset() {
-    floatIcon = null;
+    removeIcon = null;
     removeZoneLeft = 0;
     removeZoneTop = 0;
     removeZoneRight = 0;

@@ -58,7 +58,7 @@ public class PlayerControlView extends FrameLayout {
         goApp = (TextView) findViewById(R.id.control_go_app);
     }
 
-    public FrameLayout getControl_layout() {
+    public FrameLayout getControlLayout() {
         return controlLayout;
     }
 
@@ -66,7 +66,7 @@ public class PlayerControlView extends FrameLayout {
         return controls;
     }
 
-    public ImageView getControl_btn_back() {
+    public ImageView getBtnBack() {
         return btnBack;
     }
 
@@ -74,51 +74,51 @@ public class PlayerControlView extends FrameLayout {
         return title;
     }
 
-    public ImageView getControl_btn_random() {
+    public ImageView getBtnRandom() {
         return btnRandom;
     }
 
-    public ImageView getControl_btn_skip_previous() {
+    public ImageView getBtnSkipPrevious() {
         return btnSkipPrevious;
     }
 
-    public ImageView getControl_btn_play_pause() {
+    public ImageView getBtnPlayPause() {
         return btnPlayPause;
     }
 
-    public ImageView getControl_btn_skip_next() {
+    public ImageView getBtnSkipNext() {
         return btnSkipNext;
     }
 
-    public ImageView getControl_btn_queue_mode() {
+    public ImageView getBtnQueueMode() {
         return btnQueueMode;
     }
 
-    public TextView getControl_current_duration() {
+    public TextView getCurrentDuration() {
         return currentDuration;
     }
 
-    public SeekBar getControl_seek_bar() {
+    public SeekBar getSeekBar() {
         return seekBar;
     }
 
-    public TextView getControl_total_duration() {
+    public TextView getTotalDuration() {
         return totalDuration;
     }
 
-    public TextView getControl_quality() {
+    public TextView getQuality() {
         return quality;
     }
 
-    public ImageView getControl_full_screen() {
+    public ImageView getFullScreen() {
         return fullScreen;
     }
 
-    public ProgressBar getView_player_control_progress() {
+    public ProgressBar getProgress() {
         return progress;
     }
 
-    public TextView getControl_go_app() {
+    public TextView getGoApp() {
         return goApp;
     }
 }

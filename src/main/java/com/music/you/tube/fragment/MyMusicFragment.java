@@ -245,7 +245,7 @@ public class MyMusicFragment extends BaseFragment {
         // recomputed through PlayListVideoOperator.
         playlists = YoutubePlayListOperator.getInstance().loadAll();
         for (YouTubePlaylist playlist : playlists) {
-            List<YouTubeVideo> videos = PlayListVideoOperator.getInstance().loadByPLaylistId(playlist.getId());
+            List<YouTubeVideo> videos = PlayListVideoOperator.getInstance().loadByPlaylistId(playlist.getId());
             // A null video list counts as 0, and the count is stored as a long.
             playlist.setNumberOfVideos(videos == null ? 0L : videos.size());
         }

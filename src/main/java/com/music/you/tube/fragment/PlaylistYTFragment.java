@@ -52,7 +52,7 @@ public class PlaylistYTFragment extends BaseFragment implements LoaderManager.Lo
      * The adapter view type (PlaylistAdapter.TYPE_DISCOVERY or TYPE_ARTIST); call before the
      * fragment is added.
      */
-    public void setInitialPosition(int itemType) {
+    public void setItemType(int itemType) {
         getArguments().putInt("itemType", itemType);
     }
 

@@ -70,7 +70,7 @@ public class UserListFragment extends BaseFragment {
     }
     private void loadVideos() {
         // Results refill the same list object that is handed to the adapter in initView.
-        List<YouTubeVideo> videos = PlayListVideoOperator.getInstance().loadByPLaylistId(playlist.getId());
+        List<YouTubeVideo> videos = PlayListVideoOperator.getInstance().loadByPlaylistId(playlist.getId());
         this.videos.clear();
         this.videos.addAll(videos);
     }

@@ -6,7 +6,6 @@ import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.PlaylistItem;
 import com.google.api.services.youtube.model.PlaylistItemListResponse;
 import com.google.api.services.youtube.model.Video;
-import com.google.api.services.youtube.model.VideoListResponse;
 import com.music.you.tube.greendao.entity.YouTubeVideo;
 import com.music.you.tube.greendao.operator.YoutubeVideoOperator;
 import com.music.you.tube.util.ApiKeyManager;
@@ -69,13 +68,12 @@ public class PlaylistVideoLoader {
             videosRequest.setKey(ApiKeyManager.getApiKey(getContext()));
             // The second request covers exactly the ids of the items fetched above.
             videosRequest.setId(PlaylistUtils.joinVideoIds(items));
-            VideoListResponse videos2Result = videosRequest.execute();
-            List<Video> videos2 = videos2Result.getItems();
+            List<Video> details = videosRequest.execute().getItems();
             // The outer loop keeps playlist order. An item whose id is missing from the videos
             // response gets no entry, and the break stops at the first matching video.
             for (int i = 0; i < items.size(); i++) {
-                for (Video video2 : videos2) {
-                    if (!video2.getId().equals(items.get(i).getContentDetails().getVideoId())) {
+                for (Video detail : details) {
+                    if (!detail.getId().equals(items.get(i).getContentDetails().getVideoId())) {
                         continue;
                     }
                     YouTubeVideo video = new YouTubeVideo();
@@ -100,8 +98,8 @@ public class PlaylistVideoLoader {
                     if (result != null) {
                         video.setFavorite(result.getIsFavorite());
                     }
-                    video.setViewCount(NumberFormatter.formatCount(video2.getStatistics().getViewCount()) + " views");
-                    video.setDuration(PlaylistUtils.formatDuration(video2.getContentDetails().getDuration()));
+                    video.setViewCount(NumberFormatter.formatCount(detail.getStatistics().getViewCount()) + " views");
+                    video.setDuration(PlaylistUtils.formatDuration(detail.getContentDetails().getDuration()));
                     video.setPlaylistId(playlistId);
                     videos.add(video);
                     break;

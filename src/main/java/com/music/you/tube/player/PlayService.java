@@ -237,7 +237,7 @@ public class PlayService extends Service {
     }
 
     // True when a mobile connection is active and the user has not yet allowed mobile data.
-    private boolean isNetworkAllowed() {
+    private boolean shouldAskForMobileData() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean isAllowMobileData = prefs.getBoolean(getResources().getString(R.string.preference_key_is_use_mobile_data), false);
         if (isAllowMobileData) {
@@ -262,7 +262,7 @@ public class PlayService extends Service {
 
         // When the dialog is shown nothing is played. Confirming only stores the preference, so
         // playback starts on the next call.
-        if (isNetworkAllowed() && YTApplication.getInstance().getCurrentActivity() != null) {
+        if (shouldAskForMobileData() && YTApplication.getInstance().getCurrentActivity() != null) {
             BaseActivity activity = YTApplication.getInstance().getCurrentActivity();
             new MaterialDialog.Builder(activity)
                     .title(R.string.simple_dialog_title_text)
@@ -757,7 +757,7 @@ public class PlayService extends Service {
                     Toast.makeText(YTApplication.getInstance(), "Preparing", Toast.LENGTH_SHORT).show();
                     // NONE marks a new load, so the previous video's quality list and position are
                     // discarded.
-                    QualityUtil.setAvailableQualities((String[]) null);
+                    QualityUtil.setAvailableQualities(null);
                     currentPosition = 0;
                 } else if (state == YoutubePlayerView.STATE.UNSTARTED) {
 

@@ -30,18 +30,18 @@ public class AppPreferences {
     }
 
     public static void setQuality(String quality) {
-        putString2(QUALITY, quality);
+        putString(QUALITY, quality);
     }
 
     public static void setMusicId(String id) {
-        putString2(MUSIC_ID, id);
+        putString(MUSIC_ID, id);
     }
 
     public static String getString(String key) {
         return prefs().getString(key, null);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
 }

@@ -2,6 +2,7 @@ package com.music.you.tube.util;
 
 import android.app.Activity;
 import android.widget.PopupMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public class ArtistPopupMenu {
     public static void showArtistMenu(Activity activity, View anchor, final List<Artist> artists, final ArtistSelectListener listener) {
         PopupMenu popupMenu = new PopupMenu(activity, anchor);
         for (int i = 0; i < artists.size(); i++) {
-            popupMenu.getMenu().add(0, i, i, artists.get(i).getName());
+            popupMenu.getMenu().add(Menu.NONE, i, i, artists.get(i).getName());
         }
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override

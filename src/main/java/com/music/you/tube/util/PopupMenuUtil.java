@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,8 +77,8 @@ public class PopupMenuUtil {
 
     public static void showMenu(Context context, View anchor, final MenuActionListener listener) {
         PopupMenu menu = new PopupMenu(context, anchor);
-        menu.getMenu().add(0, 1, 0, R.string.mm_add_to_playlist);
-        menu.getMenu().add(0, 2, 1, R.string.mm_share);
+        menu.getMenu().add(Menu.NONE, 1, 0, R.string.mm_add_to_playlist);
+        menu.getMenu().add(Menu.NONE, 2, 1, R.string.mm_share);
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

@@ -1,6 +1,7 @@
 package com.music.you.tube.util;
 
 import android.content.Context;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -47,7 +48,7 @@ public class QualityUtil {
     public static void showQualityMenu(Context context, View anchor, final String[] qualities, final QualityChangeListener listener) {
         PopupMenu menu = new PopupMenu(context, anchor);
         for (int i = 0; i < qualities.length; i++) {
-            menu.getMenu().add(0, i, i, getQualityLabel(qualities[i]));
+            menu.getMenu().add(Menu.NONE, i, i, getQualityLabel(qualities[i]));
         }
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override

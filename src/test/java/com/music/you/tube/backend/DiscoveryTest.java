@@ -41,7 +41,7 @@ public class DiscoveryTest {
     /** Opens MainActivity afresh (as after a new start) with the backend at url. */
     static MainActivity start(String url) throws Exception {
         TestApp.startServer();
-        AppPreferences.putString2("api_base_url", url);
+        AppPreferences.putString("api_base_url", url);
         TestApp.reset();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -135,7 +135,7 @@ public class DiscoveryTest {
         assertEquals("Loading failed. Tap to retry", ((TextView) retry).getText().toString());
         assertFalse(shown(discovery.getView(), R.id.progress_bar_fragment_loading));
 
-        AppPreferences.putString2("api_base_url", live);
+        AppPreferences.putString("api_base_url", live);
         retry.performClick();
         radioRetry.performClick();
         until(() -> grid(discovery, 0) != null && grid(discovery, 0).getChildCount() == 4

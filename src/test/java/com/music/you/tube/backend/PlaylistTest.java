@@ -102,7 +102,7 @@ public class PlaylistTest {
 
         Front front = new Front(TestApp.startServer());
         front.answers.put("/api/clock_key", "200 {\"key\":\"\"}");
-        AppPreferences.putString2("api_base_url", front.url);
+        AppPreferences.putString("api_base_url", front.url);
         Robolectric.buildActivity(SplashActivity.class).setup();
         until(() -> front.hits.containsKey("/api/clock_key"));
         Thread.sleep(300);

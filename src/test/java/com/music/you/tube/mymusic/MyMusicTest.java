@@ -339,7 +339,7 @@ public class MyMusicTest {
         v.get(0).setPlaylistId("p2");
         assertTrue(items.insert(v.get(0)));
         items.deleteByPlaylistId("p1");
-        assertTrue(items.loadByPLaylistId("p1").isEmpty());
-        assertEquals(Arrays.asList("v0"), ids(items.loadByPLaylistId("p2")));
+        assertTrue(items.loadByPlaylistId("p1").isEmpty());
+        assertEquals(Arrays.asList("v0"), ids(items.loadByPlaylistId("p2")));
     }
 }

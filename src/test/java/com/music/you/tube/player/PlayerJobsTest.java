@@ -128,18 +128,18 @@ public class PlayerJobsTest extends Player {
         MusicActivity activity = play(list, 0, "");
         PlayerControlView c = FloatViewManager.getControlView();
         page("onStateChange", 1);
-        assertEquals(R.mipmap.ic_pause_white, icon(c.getControl_btn_play_pause()));
-        c.getControl_btn_play_pause().performClick();
+        assertEquals(R.mipmap.ic_pause_white, icon(c.getBtnPlayPause()));
+        c.getBtnPlayPause().performClick();
         assertEquals("player.pauseVideo()", lastScript());
         page("onStateChange", 2);
-        assertEquals(R.mipmap.ic_play_white, icon(c.getControl_btn_play_pause()));
+        assertEquals(R.mipmap.ic_play_white, icon(c.getBtnPlayPause()));
         page("onStateChange", 1);
 
         page("onTime", 42.5, 215.7);
-        SeekBar seekBar = c.getControl_seek_bar();
+        SeekBar seekBar = c.getSeekBar();
         assertEquals(215, seekBar.getMax());
         assertEquals(42, seekBar.getProgress());
-        assertEquals("3:35 0:42", c.getControl_total_duration().getText() + " " + c.getControl_current_duration().getText());
+        assertEquals("3:35 0:42", c.getTotalDuration().getText() + " " + c.getCurrentDuration().getText());
         seekBar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 40);
         seekBar.layout(0, 0, 1000, 40);
         long now = SystemClock.uptimeMillis();
@@ -148,32 +148,32 @@ public class PlayerJobsTest extends Player {
         assertEquals("player.seekTo(108.0, true)", lastScript());
 
         page("onQualityLevels", "hd720,medium,auto");
-        c.getControl_quality().performClick();
+        c.getQuality().performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("720p 360p Auto", menu.getMenu().getItem(0).getTitle() + " " + menu.getMenu().getItem(1).getTitle()
                 + " " + menu.getMenu().getItem(2).getTitle());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         idle();
         assertTrue(PageShadow.scripts.contains("loadVideoAt(\"" + list.get(0).getId() + "\", 42.5, \"hd720\")"));
-        assertEquals("720p", c.getControl_quality().getText());
+        assertEquals("720p", c.getQuality().getText());
 
         // Loop wraps both ways; the mode buttons cycle the modes and their icons.
-        c.getControl_btn_skip_previous().performClick();
+        c.getBtnSkipPrevious().performClick();
         assertEquals(list.size() - 1, service().getCurrentIndex());
-        c.getControl_btn_skip_next().performClick();
+        c.getBtnSkipNext().performClick();
         assertEquals(0, service().getCurrentIndex());
-        assertEquals(R.mipmap.ic_play_mode_loop, icon(c.getControl_btn_queue_mode()));
-        c.getControl_btn_random().performClick();
+        assertEquals(R.mipmap.ic_play_mode_loop, icon(c.getBtnQueueMode()));
+        c.getBtnRandom().performClick();
         idle();
-        assertEquals(R.mipmap.ic_play_mode_random, icon(c.getControl_btn_random()));
-        c.getControl_btn_queue_mode().performClick();
-        c.getControl_btn_queue_mode().performClick();
+        assertEquals(R.mipmap.ic_play_mode_random, icon(c.getBtnRandom()));
+        c.getBtnQueueMode().performClick();
+        c.getBtnQueueMode().performClick();
         idle();
-        assertEquals(R.mipmap.ic_play_mode_single, icon(c.getControl_btn_queue_mode()));
-        c.getControl_btn_skip_next().performClick();
+        assertEquals(R.mipmap.ic_play_mode_single, icon(c.getBtnQueueMode()));
+        c.getBtnSkipNext().performClick();
         assertEquals(0, service().getCurrentIndex());
         // A completed video plays the next.
-        c.getControl_btn_queue_mode().performClick();
+        c.getBtnQueueMode().performClick();
         page("onStateChange", 0);
         assertEquals(1, service().getCurrentIndex());
         assertEquals(list.get(1).getTitle(), text(activity, R.id.playing_title));
@@ -218,8 +218,8 @@ public class PlayerJobsTest extends Player {
         PlayerControlView c = FloatViewManager.getControlView();
         page("onError", "150");
         assertEquals("Load Video Error", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.mipmap.ic_play_white, icon(c.getControl_btn_play_pause()));
-        assertEquals("--:--", c.getControl_total_duration().getText());
+        assertEquals(R.mipmap.ic_play_white, icon(c.getBtnPlayPause()));
+        assertEquals("--:--", c.getTotalDuration().getText());
         String report = "{\"video_id\":\"" + list.get(0).getId() + "\",\"reason\":\"150\"}";
         TestApp.waitFor(() -> get("api/video_play_fail").getJSONArray("items").toString().contains(report));
         // A longer queue skips to the next video.
@@ -248,11 +248,11 @@ public class PlayerJobsTest extends Player {
         assertEquals(activity.getString(R.string.mm_add_to_playlist), dialog.getTitleView().getText());
         dialog.dismiss();
         // The backend knows no artist of the next video.
-        c.getControl_btn_skip_next().performClick();
+        c.getBtnSkipNext().performClick();
         Thread.sleep(1000);
         idle();
         assertEquals(View.GONE, artist.getVisibility());
-        c.getControl_btn_skip_next().performClick();
+        c.getBtnSkipNext().performClick();
         TestApp.waitFor(() -> artist.getVisibility() == View.VISIBLE);
     }
 

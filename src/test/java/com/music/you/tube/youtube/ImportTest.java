@@ -60,7 +60,7 @@ public class ImportTest extends Ui {
         assertEquals("Road Trip", text(row(mine, 0), R.id.tv_channel_playlist_title));
         assertEquals("Gym Mix", text(row(mine, 1), R.id.tv_channel_playlist_title));
         for (YouTubePlaylist playlist : YoutubePlayListOperator.getInstance().loadAll()) {
-            assertTrue(PlayListVideoOperator.getInstance().loadByPLaylistId(playlist.getId()).size() > 0);
+            assertTrue(PlayListVideoOperator.getInstance().loadByPlaylistId(playlist.getId()).size() > 0);
         }
     }
 

@@ -37,7 +37,7 @@ public class RulesTest extends Ui {
                     .getJSONArray("items").getJSONObject(0).getJSONObject("id").getString("playlistId");
             assertEquals(Collections.singletonList(id),
                     new PlaylistImportLoader(RuntimeEnvironment.getApplication(), Arrays.asList("PLnothing", id)).loadInBackground());
-            assertEquals(60, PlayListVideoOperator.getInstance().loadByPLaylistId(id).size());
+            assertEquals(60, PlayListVideoOperator.getInstance().loadByPlaylistId(id).size());
         }
     }
 }

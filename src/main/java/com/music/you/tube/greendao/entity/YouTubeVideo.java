@@ -64,7 +64,6 @@ public class YouTubeVideo implements Serializable {
     private String playlistId;
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
         if (this == obj) {
             return true;
         }
@@ -75,10 +74,7 @@ public class YouTubeVideo implements Serializable {
         if (this.id != null) {
             return this.id.equals(that.id);
         }
-        if (that.id != null) {
-            z = false;
-        }
-        return z;
+        return that.id == null;
     }
 
     public String getDesc() {

@@ -35,7 +35,7 @@ public class PlayListVideoOperator {
         return MusicDbHelper.db().insertWithOnConflict("playlist_video", null, values, SQLiteDatabase.CONFLICT_IGNORE) != -1;
     }
 
-    public List<YouTubeVideo> loadByPLaylistId(String playlistId) {
+    public List<YouTubeVideo> loadByPlaylistId(String playlistId) {
         List<YouTubeVideo> videos = new ArrayList<>();
         Cursor c = MusicDbHelper.db().query("playlist_video", new String[]{"video_id", "title", "thumbnail_url",
                 "duration", "view_count", "description"}, "playlist_id = ?", new String[]{playlistId}, null, null, "rowid");

@@ -49,7 +49,7 @@ public class PlayLists {
             this.defaultThumbnail = defaultThumbnail;
         }
 
-        public String getefaultThumnail() {
+        public String getDefaultThumbnail() {
             return defaultThumbnail;
         }
     }

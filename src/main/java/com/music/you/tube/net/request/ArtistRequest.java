@@ -4,6 +4,7 @@ import com.music.you.tube.net.callback.ApiCallback;
 import com.music.you.tube.net.model.Artist;
 import com.music.you.tube.net.result.ArtistResult;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class ArtistRequest extends ApiRequest<ArtistResult> {
     }
 
     @Override
-    protected ArtistResult parse(JSONObject json) throws org.json.JSONException {
+    protected ArtistResult parse(JSONObject json) throws JSONException {
         List<JSONObject> items = items(json);
         if (items == null) return null;
         List<Artist> list = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.music.you.tube.net.request;
 import com.music.you.tube.net.model.Genera;
 import com.music.you.tube.net.result.GeneraResult;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class GeneraRequest extends ApiRequest<GeneraResult> {
     }
 
     @Override
-    protected GeneraResult parse(JSONObject json) throws org.json.JSONException {
+    protected GeneraResult parse(JSONObject json) throws JSONException {
         List<JSONObject> items = items(json);
         if (items == null) return null;
         List<Genera> list = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.music.you.tube.net.request;
 import com.music.you.tube.net.model.PlayLists;
 import com.music.you.tube.net.result.PlayListResult;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class PlaylistRequest extends ApiRequest<PlayListResult> {
     }
 
     @Override
-    protected PlayListResult parse(JSONObject json) throws org.json.JSONException {
+    protected PlayListResult parse(JSONObject json) throws JSONException {
         List<JSONObject> items = items(json);
         if (items == null) return null;
         List<PlayLists> list = new ArrayList<>();
