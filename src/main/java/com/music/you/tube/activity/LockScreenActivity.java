@@ -269,8 +269,8 @@ public class LockScreenActivity extends BaseActivity {
      */
     private void checkLockScreenPrompt() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean r = preferences.getBoolean(getResources().getString(R.string.preference_key_is_enable_lock_screen), false);
-        if (!r) {
+        boolean lockScreenEnabled = preferences.getBoolean(getResources().getString(R.string.preference_key_is_enable_lock_screen), false);
+        if (!lockScreenEnabled) {
             showEnableLockScreenDialog();
         } else
             Logger.debug("Current enable lock screen playing");

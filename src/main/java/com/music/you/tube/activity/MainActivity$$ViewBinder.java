@@ -1,8 +1,5 @@
 package com.music.you.tube.activity;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -16,12 +13,12 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-        view = (View) finder.findRequiredView(source, R.id.tab_layout, "field 'mTabLayout'");
-        target.mTabLayout = (TabLayout) finder.castView(view, R.id.tab_layout, "field 'mTabLayout'");
-        view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'mViewPager'");
-        target.mViewPager = (ViewPager) finder.castView(view, R.id.viewpager, "field 'mViewPager'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.tab_layout, "field 'mTabLayout'");
+        target.mTabLayout = finder.castView(view, R.id.tab_layout, "field 'mTabLayout'");
+        view = finder.findRequiredView(source, R.id.viewpager, "field 'mViewPager'");
+        target.mViewPager = finder.castView(view, R.id.viewpager, "field 'mViewPager'");
     }
 
     /**

@@ -117,8 +117,7 @@ public class MainActivity extends BaseActivity {
                 getSupportLoaderManager().restartLoader(1, null, new LoaderManager.LoaderCallbacks() {
                     @Override
                     public Loader onCreateLoader(int id, Bundle args) {
-                        final PlaylistImportLoader pl = new PlaylistImportLoader(MainActivity.this, PlaylistUtils.getPlaylistIds(playlists));
-                        return pl;
+                        return new PlaylistImportLoader(MainActivity.this, PlaylistUtils.getPlaylistIds(playlists));
                     }
 
                     @Override
@@ -193,15 +192,15 @@ public class MainActivity extends BaseActivity {
     private void chooseAccount() {
         if (credential == null) {
             credential = GoogleAccountCredential.usingOAuth2(
-                    YTApplication.getContext(), Arrays.asList(new String[]{"profile", "https://www.googleapis.com/auth/youtube"}))
+                    YTApplication.getContext(), Arrays.asList("profile", "https://www.googleapis.com/auth/youtube"))
                     .setBackOff(new ExponentialBackOff());
             CredentialHolder.setCredential(credential);
         }
         startActivityForResult(CredentialHolder.getCredential().newChooseAccountIntent(), chooseAccountRequestCode);
     }
 
-    public void showRecentPlaylists(int span) {
-        showFragment(RecentPlaylistFragment.newInstance(span));
+    public void showRecentPlaylists(int mode) {
+        showFragment(RecentPlaylistFragment.newInstance(mode));
     }
 
 
@@ -355,8 +354,7 @@ public class MainActivity extends BaseActivity {
                                 getSupportLoaderManager().restartLoader(1, null, new LoaderManager.LoaderCallbacks() {
                                     @Override
                                     public Loader onCreateLoader(int id, Bundle args) {
-                                        final PlaylistListLoader pl = new PlaylistListLoader(MainActivity.this);
-                                        return pl;
+                                        return new PlaylistListLoader(MainActivity.this);
                                     }
 
                                     @Override

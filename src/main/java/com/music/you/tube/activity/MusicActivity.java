@@ -673,7 +673,7 @@ public class MusicActivity extends BaseActivity {
             adapter.setPlayService(playService);
             adapter.setOnItemClickListener(new VideoClickListener<YouTubeVideo>() {
                 @Override
-                public void onQueryChanged(String v) {
+                public void onQueryChanged(String query) {
 
                 }
 
@@ -1156,12 +1156,12 @@ public class MusicActivity extends BaseActivity {
             }
             // 1 shows the full player with controls, and 2 shrinks it to the small window. A
             // missing extra reads as 0 and changes nothing.
-            int showmode = bundle.getInt("showmode");
-            if (showmode == 1) {
+            int showMode = bundle.getInt("showmode");
+            if (showMode == 1) {
                 attachFloatingPlayer();
                 controlsLayout.setVisibility(View.VISIBLE);
                 play_progress.setVisibility(View.INVISIBLE);
-            } else if (showmode == 2) {
+            } else if (showMode == 2) {
                 minimizeToSmallWindow();
             }
         }

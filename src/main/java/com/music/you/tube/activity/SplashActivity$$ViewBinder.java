@@ -1,7 +1,6 @@
 package com.music.you.tube.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -14,8 +13,8 @@ public class SplashActivity$$ViewBinder<T extends SplashActivity> implements But
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.iv_splash, "field 'ivSplash'");
-        target.ivSplash = (ImageView) finder.castView(view, R.id.iv_splash, "field 'ivSplash'");
+        view = finder.findRequiredView(source, R.id.iv_splash, "field 'ivSplash'");
+        target.ivSplash = finder.castView(view, R.id.iv_splash, "field 'ivSplash'");
     }
 
     @Override

@@ -98,10 +98,10 @@ public class ArtistVideosAdapter extends RecyclerView.Adapter<ArtistVideosAdapte
 
     /**
      * Set the keyword string.
-     * @param k keyword
+     * @param keyword keyword
      */
-    public void setKeyword(String k) {
-        keyword = k;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     /**

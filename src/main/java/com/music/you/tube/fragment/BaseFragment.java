@@ -84,9 +84,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Subscribe
-    public void onPostPlayingEvent(MusicChangeEvent mp) {
+    public void onPostPlayingEvent(MusicChangeEvent event) {
 
-        handlePlayingEvent(mp);
+        handlePlayingEvent(event);
     }
 
     /**

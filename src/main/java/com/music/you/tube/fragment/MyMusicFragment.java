@@ -240,7 +240,7 @@ public class MyMusicFragment extends BaseFragment {
     private List<YouTubePlaylist> playlists;
     private UserMusicAdapter playlistAdapter;
 
-    private void loadPlaylists(List<YouTubePlaylist> changed_playlist) {
+    private void loadPlaylists(List<YouTubePlaylist> changedPlaylists) {
         // Every playlist is reloaded from the database on each call, and its video count is
         // recomputed through PlayListVideoOperator.
         playlists = YoutubePlayListOperator.getInstance().loadAll();

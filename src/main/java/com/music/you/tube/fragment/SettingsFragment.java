@@ -46,8 +46,8 @@ public class SettingsFragment extends PreferenceFragment {
             public boolean onPreferenceClick(Preference preference) {
                 // The switch has already saved its toggled state when this listener runs, so the
                 // value read is the new state. It defaults to false if the key was never written.
-                boolean  flag = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(useMobileDataKey,false);
-                if (flag){
+                boolean  useMobileData = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(useMobileDataKey,false);
+                if (useMobileData){
                     Analytics.getInstance().logEvent("TURN_ON");
                 }else{
                     Analytics.getInstance().logEvent("TURN_OFF");
@@ -60,8 +60,8 @@ public class SettingsFragment extends PreferenceFragment {
         lockScreenSwitch.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                boolean  flag = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(lockScreenKey,false);
-                if (flag){
+                boolean  lockScreenEnabled = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(lockScreenKey,false);
+                if (lockScreenEnabled){
                    Logger.log("mspEnableLockScreen" + " true");
                     Analytics.getInstance().logEvent("LJ_SETTING_VEDIOLOCKER","ENABLE");
                 }else{

@@ -676,8 +676,8 @@ public class PlayService extends Service {
     private class PlayerListener implements YoutubePlayerView.PlayerCallback {
         private YoutubePlayerView player;
 
-        PlayerListener(YoutubePlayerView youTube) {
-            this.player = youTube;
+        PlayerListener(YoutubePlayerView player) {
+            this.player = player;
         }
 
         @Override
@@ -695,12 +695,12 @@ public class PlayService extends Service {
         }
 
         @Override
-        public void onLoadStarted(String s) {
+        public void onLoadStarted(String url) {
 
         }
 
         @Override
-        public void onLoadEnded(String s) {
+        public void onLoadEnded(String url) {
 
         }
 
@@ -713,9 +713,9 @@ public class PlayService extends Service {
         }
 
         @Override
-        public void onError(String s) {
+        public void onError(String reason) {
             // Requires currentVideo to be set, which playIndex does before a video can fail.
-            EventBus.getDefault().post(new PlayerErrorEvent(s, PlayService.getCurrentVideo().getId()));
+            EventBus.getDefault().post(new PlayerErrorEvent(reason, PlayService.getCurrentVideo().getId()));
         }
 
         @Override
@@ -769,30 +769,30 @@ public class PlayService extends Service {
         }
 
         @Override
-        public void onVideoQualityChanged(String s) {
-            Logger.debug(s);
+        public void onVideoQualityChanged(String quality) {
+            Logger.debug(quality);
         }
 
         @Override
-        public void onLog(String s) {
-            Logger.debug(s);
+        public void onLog(String message) {
+            Logger.debug(message);
         }
 
         @Override
-        public void onPlaybackQualitySet(String s) {
-            Logger.debug("setPlaybackQuality " + s);
+        public void onPlaybackQualitySet(String quality) {
+            Logger.debug("setPlaybackQuality " + quality);
         }
 
         @Override
-        public void onPlaybackQualityGet(String s) {
-            Logger.debug("getPlaybackQuality " + s);
+        public void onPlaybackQualityGet(String quality) {
+            Logger.debug("getPlaybackQuality " + quality);
         }
 
         @Override
-        public void onAvailableQualities(String s) {
-            Logger.debug("getAvailableQualityLevels " + s);
+        public void onAvailableQualities(String qualities) {
+            Logger.debug("getAvailableQualityLevels " + qualities);
             // The player reports its levels as a single comma-separated string.
-            QualityUtil.setAvailableQualities(s.split(","));
+            QualityUtil.setAvailableQualities(qualities.split(","));
         }
     }
 
