@@ -209,9 +209,9 @@ public class YoutubePlayerView extends WebView {
      * Script calls arrive on a WebView thread; each is handed to the main thread, and dropped once
      * the view is destroyed.
      */
-    private void dispatch(final Runnable event) {
+    private void dispatch(final Runnable task) {
         MainHandler.getHandler().post(() -> {
-            if (callback != null) event.run();
+            if (callback != null) task.run();
         });
     }
 

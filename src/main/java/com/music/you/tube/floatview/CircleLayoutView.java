@@ -129,7 +129,6 @@ public class CircleLayoutView extends LinearLayout {
 
   private void drawTopLeftCorner(Canvas canvas) {
     if (topLeftRadius > 0) {
-      int h = getHeight();
       // Draw left-top corner
       Path clipPath = new Path();
       clipPath.moveTo(0, topLeftRadius);
@@ -161,7 +160,6 @@ public class CircleLayoutView extends LinearLayout {
   private void drawBottomLeftCorner(Canvas canvas) {
     if (bottomLeftRadius > 0) {
       int h = getHeight();
-      int w = getWidth();
 
       // 画左下角圆角
       Path clipPath = new Path();

@@ -148,15 +148,15 @@ public class FloatWindowView extends FrameLayout {
           // The orientation field (1 portrait, 0 landscape) makes only a change of bucket call
           // onOrientationChange; repeated readings in the same bucket do nothing.
           if (orientation != ORIENTATION_UNKNOWN) {
-            int nowscreenOrientation = getScreenOrientation(orientation);
-            if (nowscreenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                || nowscreenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+            int screenOrientation = getScreenOrientation(orientation);
+            if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
               if (FloatWindowView.this.orientation != 1) {
                 FloatWindowView.this.orientation = 1;
                 onOrientationChange();
               }
-            } else if (nowscreenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                || nowscreenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+            } else if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || screenOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
               if (FloatWindowView.this.orientation != 0) {
                 FloatWindowView.this.orientation = 0;
                 onOrientationChange();
@@ -174,11 +174,11 @@ public class FloatWindowView extends FrameLayout {
   /**
    * 更新拖动状态
    * 
-   * @param willBeRemoved 是否正在拖动
+   * @param dragging 是否正在拖动
    */
-  private void updateDragState(final boolean willBeRemoved) {
+  private void updateDragState(final boolean dragging) {
     if (removeIcon != null) {
-      if (willBeRemoved) {
+      if (dragging) {
         // 拖动中显示删除图标
         animateScaleUp();
 

@@ -186,7 +186,7 @@ public class MyMusicFragment extends BaseFragment {
 
         recentAdapter.setVideoListener(new VideoClickListener() {
             @Override
-            public void onVideoPlay(Object extra, int position) {
+            public void onVideoPlay(Object item, int position) {
                 Analytics.getInstance().logEvent("LJ_MM_CLICKHISTORYV");
             }
 

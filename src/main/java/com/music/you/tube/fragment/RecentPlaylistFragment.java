@@ -155,10 +155,10 @@ public class RecentPlaylistFragment extends BaseFragment {
      * Marks the now-playing video in the list, with the same null check as above.
      */
     @Override
-    protected void handlePlayingEvent(MusicChangeEvent e) {
-        super.handlePlayingEvent(e);
+    protected void handlePlayingEvent(MusicChangeEvent event) {
+        super.handlePlayingEvent(event);
         if (adapter != null) {
-            adapter.setPlayingVideo(e.getVideo());
+            adapter.setPlayingVideo(event.getVideo());
         }
     }
 
