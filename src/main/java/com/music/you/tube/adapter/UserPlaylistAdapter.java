@@ -54,9 +54,7 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter {
      * on it.
      */
     private boolean isCurrentVideo(YouTubeVideo video) {
-        return null == currentVideo || null == video
-                ? false
-                : currentVideo.getId().equals(video.getId());
+        return currentVideo != null && video != null && currentVideo.getId().equals(video.getId());
     }
 
     public PlaylistViewHolder createPlaylistViewHolder(ViewGroup parent, int viewType) {
@@ -171,11 +169,11 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // By the time onClick runs the CheckBox has already toggled, so isChecked is
                     // the new state.
-                    Logger.log("PlaylistAdapter Video:" + String.valueOf(video) + " checked=" + PlaylistViewHolder.this.cbFavorite.isChecked());
+                    Logger.log("PlaylistAdapter Video:" + video + " checked=" + cbFavorite.isChecked());
                     // The flag changes only on this entity. Storing it is left to whoever receives
                     // FavoriteChangedEvent.
-                    video.setFavorite(PlaylistViewHolder.this.cbFavorite.isChecked());
-                    EventBus.getDefault().post(new FavoriteChangedEvent(video, PlaylistViewHolder.this.cbFavorite.isChecked()));
+                    video.setFavorite(cbFavorite.isChecked());
+                    EventBus.getDefault().post(new FavoriteChangedEvent(video, cbFavorite.isChecked()));
 
                 }
             });
@@ -184,7 +182,7 @@ public class UserPlaylistAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onClick(View view) {
-                    Logger.log("PlaylistAdapter Video:" + String.valueOf(video) + " is Click.");
+                    Logger.log("PlaylistAdapter Video:" + video + " is Click.");
                     Analytics.getInstance().logEvent("LJ_MM_PLAYLIST");
                     // Posts this adapter's list along with the tapped row's index.
                     EventBus.getDefault().post(new VideoListPage(videos, position));
